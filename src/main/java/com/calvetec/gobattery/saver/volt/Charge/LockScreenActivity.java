@@ -1,0 +1,621 @@
+package com.calvetec.gobattery.saver.volt.Charge;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.calvetec.gobattery.saver.volt.Helper.Battery_Left_Utils;
+import com.calvetec.gobattery.saver.volt.Helper.Custom_Save;
+import com.calvetec.gobattery.saver.volt.Helper.Pref_DB;
+import com.calvetec.gobattery.saver.volt.Main_Style;
+import com.joshbrian.batterysaver.fastcharger.UltraPowerSaver.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class LockScreenActivity extends SwipeBackActivity {
+    ImageView arrow1;
+    ImageView charge_battery_mask;
+    ImageView charge_battery_mask1;
+    ImageView charge_battery_mask2;
+    TextView charge_timeleft;
+    TextView charge_timeleft1;
+    TextView charge_timeleft2;
+    LinearLayout on_charging_main_lay;
+    TextView onchargeing_app_clearTxt;
+    TextView onchargeing_date;
+    TextView onchargeing_time;
+    TextView oncharging_swipetxt;
+    Timer timer;
+    BroadcastReceiver batteryChargeReceiver;
+    Boolean bcharging = Boolean.valueOf(false);
+    IntentFilter batteryChargeFilter;
+    int size = -1;
+    int time_trickle_left = 600000;
+    String timeleft_custom = "";
+
+    /**
+     * Registered in onCreate for call-state events. It closes the overlay when a call rings (state
+     * 1) or goes off hook (state 2), and ignores idle.
+     */
+    class StateListener extends PhoneStateListener {
+        StateListener() {
+        }
+
+        @Override
+        public void onCallStateChanged(int state, String incomingNumber) {
+            super.onCallStateChanged(state, incomingNumber);
+            if (state != 1) {
+                if (state != 2) {
+                    return;
+                }
+                System.out.println("call Activity off hook");
+                LockScreenActivity.this.finish();
+                return;
+            }
+            LockScreenActivity.this.finish();
+        }
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Window type 2009 is WindowManager's TYPE_KEYGUARD_DIALOG, and the two flags are
+        // FLAG_SHOW_WHEN_LOCKED and FLAG_DISMISS_KEYGUARD, so the overlay can appear above the
+        // lock screen.
+        getWindow().setType(2009);
+        getWindow().addFlags(524288);
+        getWindow().addFlags(4194304);
+        setContentView(R.layout.charging_overlay);
+        setDragEdge(SwipeBackLayout.DragEdge.LEFT);
+        this.on_charging_main_lay = (LinearLayout) findViewById(R.id.on_charging_main_lay);
+        this.oncharging_swipetxt = (TextView) findViewById(R.id.oncharging_swipetxt);
+        this.charge_timeleft1 = (TextView) findViewById(R.id.oncharge_timeleft1);
+        this.charge_timeleft2 = (TextView) findViewById(R.id.oncharge_timeleft2);
+        this.charge_timeleft = (TextView) findViewById(R.id.oncharge_timeleft);
+        this.charge_battery_mask = (ImageView) findViewById(R.id.charge_battery_mask);
+        this.charge_battery_mask1 = (ImageView) findViewById(R.id.charge_battery_mask1);
+        this.charge_battery_mask2 = (ImageView) findViewById(R.id.charge_battery_mask2);
+        this.arrow1 = (ImageView) findViewById(R.id.oncharging_arrow1);
+        this.onchargeing_app_clearTxt = (TextView) findViewById(R.id.onchargeing_app_clearTxt);
+        // A right swipe anywhere on the main layout closes the overlay.
+        this.on_charging_main_lay.setOnTouchListener(new On_Swipe(this) {
+            @Override
+            public void onSwipeRight() {
+                LockScreenActivity.this.finish();
+            }
+        });
+        this.onchargeing_date = (TextView) findViewById(R.id.onchargeing_date);
+        this.onchargeing_time = (TextView) findViewById(R.id.onchargeing_time);
+        // The time is formatted in a fixed GMT+1 zone, while the date below uses the device's
+        // default zone.
+        Date currentLocalTime = Calendar.getInstance(TimeZone.getTimeZone("GMT+1:00")).getTime();
+        SimpleDateFormat date = new SimpleDateFormat("HH:mm a");
+        date.setTimeZone(TimeZone.getTimeZone("GMT+1:00"));
+        this.onchargeing_time.setText(date.format(currentLocalTime));
+        long milliseconds = System.currentTimeMillis();
+        SimpleDateFormat date_format = new SimpleDateFormat("MMM dd, yyyy");
+        this.onchargeing_date.setText(date_format.format(Long.valueOf(milliseconds)));
+        // finish() does not end onCreate, so with kill set to 1 the rest of the setup still runs
+        // before the activity closes.
+        if (!(getIntent() == null || !getIntent().hasExtra("kill") || getIntent().getExtras().getInt("kill") != 1)) {
+            finish();
+        }
+        Pref_DB pref_db = new Pref_DB(this);
+        Boolean.valueOf(pref_db.getBoolean("smartswitch"));
+        Boolean overlay_on_off = Boolean.valueOf(pref_db.getBoolean("smartswitch1"));
+        Animation animFadein = AnimationUtils.loadAnimation(this, R.anim.cooler_temp_txt);
+        if (overlay_on_off.booleanValue()) {
+            // The count comes from pmanager, or from runningprocess when pmanager is empty.
+            if (Custom_Save.pmanager.size() != 0) {
+                this.size = Custom_Save.pmanager.size();
+            } else {
+                this.size = Custom_Save.runningprocess.size();
+            }
+            this.onchargeing_app_clearTxt.setText(this.size + " Background process cleared");
+            this.onchargeing_app_clearTxt.setAnimation(animFadein);
+        } else {
+            // 4 is INVISIBLE, so the line keeps its space in the layout.
+            this.onchargeing_app_clearTxt.setVisibility(4);
+        }
+        this.batteryChargeFilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
+        ((AnimationDrawable) this.arrow1.getDrawable()).start();
+        batteryLevelUpdater();
+        ((TelephonyManager) getSystemService("phone")).listen(new StateListener(), 32);
+    }
+
+    @Override
+    public void onPause() {
+        // unregisterReceiver throws if the receiver is not registered, so this must stay paired
+        // with the registration in onResume.
+        unregisterReceiver(this.batteryChargeReceiver);
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        // BATTERY_CHANGED is a sticky broadcast, so registering here delivers the current battery
+        // state at once and the views are refreshed on every resume. The receiver is built in
+        // onCreate, so it already exists the first time this runs.
+        registerReceiver(this.batteryChargeReceiver, this.batteryChargeFilter);
+        super.onResume();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    // Only the home key is reported as handled; no key event is passed on.
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (event.getKeyCode() == 26 || event.getKeyCode() == 25 || event.getKeyCode() == 26) {
+            return false;
+        }
+        if (event.getKeyCode() != 3) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+    }
+
+    /**
+     * Only builds the receiver. It is registered in onResume and unregistered in onPause.
+     */
+    private void batteryLevelUpdater() {
+        this.batteryChargeReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                int level = intent.getIntExtra("level", -1);
+                int scale = intent.getIntExtra("scale", -1);
+                intent.getIntExtra("temperature", 0);
+                int plugged = intent.getIntExtra("plugged", -1);
+                // Plugged values 1 and 2 are AC and USB, and both count as charging.
+                if (plugged == 1) {
+                    LockScreenActivity.this.charge_battery_mask2.setVisibility(0);
+                    LockScreenActivity.this.Battery_Main_Anim_Start();
+                    LockScreenActivity.this.bcharging = Boolean.valueOf(true);
+                    LockScreenActivity.this.charge_timeleft.setText("Charging Left");
+                } else if (plugged == 2) {
+                    LockScreenActivity.this.charge_battery_mask2.setVisibility(0);
+                    LockScreenActivity.this.Battery_Main_Anim_Start();
+                    LockScreenActivity.this.bcharging = Boolean.valueOf(true);
+                    LockScreenActivity.this.charge_timeleft.setText("Charging Left");
+                } else if (plugged != 4) {
+                    LockScreenActivity.this.bcharging = Boolean.valueOf(false);
+                    LockScreenActivity.this.charge_timeleft.setText("Time Left");
+                    LockScreenActivity.this.Battery_Main_Anim_Stop();
+                    LockScreenActivity.this.charge_battery_mask2.setVisibility(8);
+                } else if (Build.VERSION.SDK_INT > 16) {
+                    LockScreenActivity.this.charge_battery_mask2.setVisibility(0);
+                    LockScreenActivity.this.Battery_Main_Anim_Start();
+                    LockScreenActivity.this.bcharging = Boolean.valueOf(true);
+                    LockScreenActivity.this.charge_timeleft.setText("Charging Left");
+                }
+                // Percent of full scale, or -1 when either extra is missing or the scale is zero.
+                // For example, level 90 on scale 200 gives 45.
+                int levels = -1;
+                if (level >= 0 && scale > 0) {
+                    levels = (level * 100) / scale;
+                }
+                LockScreenActivity.this.Battery_Lefts(LockScreenActivity.this.bcharging, levels);
+                LockScreenActivity.this.Battery_Update_Main(levels);
+                // Reaching 99 sets trickle_start, which Trickle_Update checks when a full reading
+                // arrives while charging.
+                if (levels == 99) {
+                    new Pref_DB(context).putBoolean("trickle_start", true);
+                } else if (levels == 100) {
+                    LockScreenActivity.this.Trickle_Update(LockScreenActivity.this.bcharging);
+                }
+            }
+        };
+    }
+
+    public void Battery_Main_Anim_Start() {
+        Animation animRotate = AnimationUtils.loadAnimation(this, R.anim.battery_widge_main);
+        // Clearing first replaces the running animation, since every charging broadcast calls this
+        // again.
+        this.charge_battery_mask2.clearAnimation();
+        this.charge_battery_mask2.setAnimation(animRotate);
+    }
+
+    public void Battery_Main_Anim_Stop() {
+        AnimationUtils.loadAnimation(this, R.anim.battery_widge_main);
+        this.charge_battery_mask2.clearAnimation();
+    }
+
+    /**
+     * Picks the battery image by ten-point band. Up to 10 uses the 10 image, which includes -1 for
+     * unknown. 11 to 20 uses the 20 image, and so on up to 81 to 90 for the 90 image. 91 to 99
+     * uses the 95 image, and exactly 100 uses the 100 image. Any other value leaves the background
+     * unchanged.
+     */
+    public void Battery_Update_Main(int level) {
+        if (level <= 10) {
+            this.charge_battery_mask1.setBackgroundDrawable(getResources().getDrawable(R.drawable.batt_10_90deg));
+        } else if (level > 20 || level <= 10) {
+            if (level > 30 || level <= 20) {
+                if (level > 40 || level <= 30) {
+                    if (level > 50 || level <= 40) {
+                        if (level > 60 || level <= 50) {
+                            if (level > 70 || level <= 60) {
+                                if (level > 80 || level <= 70) {
+                                    if (level > 90 || level <= 80) {
+                                        if (level > 99 || level <= 90) {
+                                            if (level == 100) {
+                                                this.charge_battery_mask1.setBackgroundDrawable(getResources().getDrawable(R.drawable.batt_100_90deg));
+                                            }
+                                        } else {
+                                            this.charge_battery_mask1.setBackgroundDrawable(getResources().getDrawable(R.drawable.batt_95_90deg));
+                                        }
+                                    } else {
+                                        this.charge_battery_mask1.setBackgroundDrawable(getResources().getDrawable(R.drawable.batt_90_90deg));
+                                    }
+                                } else {
+                                    this.charge_battery_mask1.setBackgroundDrawable(getResources().getDrawable(R.drawable.batt_80_90deg));
+                                }
+                            } else {
+                                this.charge_battery_mask1.setBackgroundDrawable(getResources().getDrawable(R.drawable.batt_70_90deg));
+                            }
+                        } else {
+                            this.charge_battery_mask1.setBackgroundDrawable(getResources().getDrawable(R.drawable.batt_60_90deg));
+                        }
+                    } else {
+                        this.charge_battery_mask1.setBackgroundDrawable(getResources().getDrawable(R.drawable.batt_50_90deg));
+                    }
+                } else {
+                    this.charge_battery_mask1.setBackgroundDrawable(getResources().getDrawable(R.drawable.batt_40_90deg));
+                }
+            } else {
+                this.charge_battery_mask1.setBackgroundDrawable(getResources().getDrawable(R.drawable.batt_30_90deg));
+            }
+        } else {
+            this.charge_battery_mask1.setBackgroundDrawable(getResources().getDrawable(R.drawable.batt_20_90deg));
+        }
+    }
+
+    /**
+     * Fills Custom_Save.battery_left and timeleft_custom with an "HHh MMm" estimate and shows it.
+     * Both start empty, so a case that sets nothing shows an empty label: charging at 100, or a
+     * charging estimate of whole hours.
+     */
+    public void Battery_Lefts(Boolean charging, int level) {
+        Custom_Save.battery_left = "";
+        this.timeleft_custom = "";
+        int battery_left_in_minute_int = 0;
+        if (charging.booleanValue()) {
+            if (level <= 99) {
+                Object[] objArr = new Object[1];
+                // The charging estimate is 1.5 minutes per missing percent, rounded half-up by
+                // %.0f. Level 45 gives 82.5, shown as 01h 23m. Level 60 gives exactly 60, which
+                // leaves the text empty.
+                objArr[0] = Double.valueOf(((double) (100 - level)) * Double.valueOf(1.5d).doubleValue());
+                String totalChargeTime = String.format(Locale.US, "%.0f", objArr);
+                int battery_left_in_minute_int5 = Integer.parseInt(totalChargeTime);
+                if (battery_left_in_minute_int5 >= 60) {
+                    String battery_left_in_minute_h1 = String.valueOf(battery_left_in_minute_int5 / 60);
+                    int battery_left_in_minute_m = battery_left_in_minute_int5 % 60;
+                    if (battery_left_in_minute_m > 0) {
+                        String battery_left_in_minute_m1 = String.valueOf(battery_left_in_minute_m);
+                        if (battery_left_in_minute_h1.length() == 1) {
+                            battery_left_in_minute_h1 = "0" + battery_left_in_minute_h1;
+                        }
+                        if (battery_left_in_minute_m1.length() == 1) {
+                            battery_left_in_minute_m1 = "0" + battery_left_in_minute_m1;
+                        }
+                        Custom_Save.battery_left = battery_left_in_minute_h1 + "h " + battery_left_in_minute_m1 + "m";
+                        this.timeleft_custom = battery_left_in_minute_h1 + "h " + battery_left_in_minute_m1 + "m";
+                    }
+                } else {
+                    // Short estimates get ten extra minutes. Level 80 gives 30, shown as 00h 40m.
+                    // Level 99 gives 1.5, rounded to 2 and shown as 00h 12m.
+                    if (Integer.valueOf(totalChargeTime).intValue() <= 50) {
+                        totalChargeTime = String.valueOf(Integer.valueOf(totalChargeTime).intValue() + 10);
+                    }
+                    if (totalChargeTime.length() == 1) {
+                        totalChargeTime = "0" + totalChargeTime;
+                    }
+                    Custom_Save.battery_left = "00h " + totalChargeTime + "m";
+                    this.timeleft_custom = "00h " + totalChargeTime + "m";
+                }
+            }
+        } else if (!charging.booleanValue()) {
+            // Base discharge estimate in minutes, adjusted below for the enabled features
+            double battery_left_in_minute = (double) (level * 14);
+            // The per-percent rate depends on the band. Above 20 keeps 14 minutes, 16 to 20 uses
+            // 6.6, 11 to 15 uses 7, 6 to 10 uses 3.8, and 5 or less uses 3. Level 50 starts at 700
+            // minutes and level 18 at 118.8.
+            if (level > 15 || level <= 10) {
+                if (level <= 20 && level > 15) {
+                    battery_left_in_minute = 6.6d * ((double) level);
+                } else if (level > 10 || level <= 5) {
+                    if (level <= 5) {
+                        battery_left_in_minute = (double) (level * 3);
+                    }
+                } else {
+                    battery_left_in_minute = 3.8d * ((double) level);
+                }
+            } else {
+                battery_left_in_minute = (double) (level * 7);
+            }
+            // Each feature check below uses the same four bands: above 20, 11 to 20, 6 to 10, and
+            // 5 or less, with a separate amount per band. Auto-brightness, when the check returns
+            // 1, adds time in every band.
+            if (Battery_Left_Utils.AutoBrightnessCheck(this) == 1) {
+                if (level > 10 || level <= 5) {
+                    if (level > 5) {
+                        if (level > 20 || level <= 10) {
+                            battery_left_in_minute += 90.0d;
+                        } else {
+                            battery_left_in_minute += 50.0d;
+                        }
+                    } else {
+                        battery_left_in_minute += 10.0d;
+                    }
+                } else {
+                    battery_left_in_minute += 2.5d;
+                }
+            }
+            if (Battery_Left_Utils.WifiStatus(this)) {
+                if (level > 10 || level <= 5) {
+                    if (level > 5) {
+                        if (level > 20 || level <= 10) {
+                            battery_left_in_minute -= 50.0d;
+                        } else {
+                            battery_left_in_minute -= 4.0d;
+                        }
+                    } else {
+                        battery_left_in_minute -= 0.5d;
+                    }
+                } else {
+                    battery_left_in_minute -= 3.5d;
+                }
+            }
+            if (Battery_Left_Utils.BluetoothStatus().isEnabled()) {
+                if (level > 10 || level <= 5) {
+                    if (level > 5) {
+                        if (level > 20 || level <= 10) {
+                            battery_left_in_minute -= 30.0d;
+                        } else {
+                            battery_left_in_minute -= 10.0d;
+                        }
+                    } else {
+                        battery_left_in_minute -= 0.5d;
+                    }
+                } else {
+                    battery_left_in_minute -= 2.5d;
+                }
+            }
+            if (Battery_Left_Utils.GPSStatus(this).isProviderEnabled("gps")) {
+                if (level > 10 || level <= 5) {
+                    if (level > 5) {
+                        if (level > 20 || level <= 10) {
+                            battery_left_in_minute -= 107.0d;
+                        } else {
+                            battery_left_in_minute -= 22.0d;
+                        }
+                    } else {
+                        battery_left_in_minute -= 0.5d;
+                    }
+                } else {
+                    battery_left_in_minute -= 3.5d;
+                }
+            }
+            // Mobile data changes nothing at 5 or less.
+            if (Battery_Left_Utils.isMobileDataEnable(this)) {
+                if (level > 10 || level <= 5) {
+                    if (level > 5) {
+                        if (level > 20 || level <= 10) {
+                            battery_left_in_minute -= 90.0d;
+                        } else {
+                            battery_left_in_minute -= 32.0d;
+                        }
+                    }
+                } else {
+                    battery_left_in_minute -= 2.5d;
+                }
+            }
+            // Airplane mode adds 150 minutes only above 20. In the lower bands it subtracts.
+            if (Battery_Left_Utils.AirPlaneModeStatus(this)) {
+                if (level > 10 || level <= 5) {
+                    if (level > 5) {
+                        if (level > 20 || level <= 10) {
+                            battery_left_in_minute += 150.0d;
+                        } else {
+                            battery_left_in_minute -= 4.0d;
+                        }
+                    } else {
+                        battery_left_in_minute -= 0.5d;
+                    }
+                } else {
+                    battery_left_in_minute -= 2.5d;
+                }
+            }
+            // Ringer mode 2 is AudioManager's normal mode.
+            if (Battery_Left_Utils.SoundModeStatus(this).getRingerMode() == 2) {
+                if (level > 10 || level <= 5) {
+                    if (level > 5) {
+                        if (level > 20 || level <= 10) {
+                            battery_left_in_minute -= 37.0d;
+                        } else {
+                            battery_left_in_minute -= 12.0d;
+                        }
+                    } else {
+                        battery_left_in_minute -= 0.5d;
+                    }
+                } else {
+                    battery_left_in_minute -= 2.0d;
+                }
+            }
+            // Level 20 falls in the 11 to 20 band above, but it already takes the timedrain and
+            // heavyapp deduction here. Levels 10 to 19 subtract twice counter instead.
+            if (level >= 20) {
+                battery_left_in_minute = (battery_left_in_minute - ((double) Battery_Left_Utils.timedrain)) - ((double) Battery_Left_Utils.heavyapp);
+            }
+            if (level >= 10 && level < 20) {
+                battery_left_in_minute -= (double) (Battery_Left_Utils.counter * 2);
+            }
+            // Hours are formatted with two decimals and Locale.US, so the decimal separator is
+            // always a dot whatever the device locale.
+            String[] battery_size = Battery_Left_Utils.size(String.format(Locale.US, "%.2f", Double.valueOf(battery_left_in_minute / 60.0d)));
+            String h = null;
+            String m = null;
+            try {
+                // The second part is parsed as minutes. With only one part, the minutes are "00"
+                // and battery_left_in_minute_int stays 0, which sends it to the plain formatting
+                // below.
+                if (battery_size.length > 1) {
+                    h = battery_size[0];
+                    m = battery_size[1];
+                    battery_left_in_minute_int = Integer.parseInt(m);
+                } else {
+                    h = battery_size[0];
+                    m = "00";
+                }
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+            int battery_left_int = Integer.parseInt(h);
+            // Minutes of 60 or more are carried into the hours, so 2 and 75 give 03h 15m.
+            if (battery_left_in_minute_int >= 60 && battery_left_in_minute_int != 0) {
+                try {
+                    int battery_left_in_minute_m2 = battery_left_in_minute_int % 60;
+                    int battery_left_in_minute_h2 = battery_left_int + (battery_left_in_minute_int / 60);
+                    String battery_left_in_minute_h12 = String.valueOf(battery_left_in_minute_h2);
+                    Log.e("RemainingHours", String.valueOf(battery_left_in_minute_h2));
+                    String battery_left_in_minute_m12 = String.valueOf(battery_left_in_minute_m2);
+                    if (battery_left_in_minute_h12.length() == 1) {
+                        battery_left_in_minute_h12 = "0" + battery_left_in_minute_h12;
+                    }
+                    if (battery_left_in_minute_m12.length() == 1) {
+                        battery_left_in_minute_m12 = "0" + battery_left_in_minute_m12;
+                    }
+                    Log.e("RemainingMin", String.valueOf(battery_left_in_minute_m2));
+                    Custom_Save.battery_left = battery_left_in_minute_h12 + "h " + battery_left_in_minute_m12 + "m";
+                    this.timeleft_custom = battery_left_in_minute_h12 + "h " + battery_left_in_minute_m12 + "m";
+                } catch (Exception e3) {
+                    e3.printStackTrace();
+                }
+            } else {
+                // One-digit parts are zero-padded so both fields always show two digits.
+                if (h.length() == 1) {
+                    h = "0" + h;
+                }
+                if (m.length() == 1) {
+                    m = "0" + m;
+                }
+                Custom_Save.battery_left = h + "h " + m + "m";
+                this.timeleft_custom = h + "h " + m + "m";
+            }
+        }
+        this.charge_timeleft1.setText(this.timeleft_custom);
+        Main_Style.Main_Time_Left1(this, this.charge_timeleft1);
+    }
+
+    public void Trickle_Update(Boolean charging) {
+        if (charging.booleanValue()) {
+            Pref_DB prefs = new Pref_DB(this);
+            if (Boolean.valueOf(prefs.getBoolean("trickle_start")).booleanValue()) {
+                final Pref_DB pref_db = prefs;
+                final int[] milliseconds = {-1};
+                final Handler mainHandler = new Handler();
+                this.timer = new Timer();
+                // The first tick comes after one minute, then one every minute.
+                this.timer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        // The Timer runs on its own thread, so each tick is posted to the
+                        // main-thread handler before any view is touched.
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    if (milliseconds[0] != 600000) {
+                                        milliseconds[0] = milliseconds[0] + 60000;
+                                        if (String.valueOf(LockScreenActivity.this.time_trickle_left).length() == 1) {
+                                            LockScreenActivity.this.time_trickle_left = Integer.valueOf("0", LockScreenActivity.this.time_trickle_left).intValue();
+                                        }
+                                        Custom_Save.battery_left = "00h " + LockScreenActivity.this.time_trickle_left + "m";
+                                        LockScreenActivity.this.charge_timeleft1.setText(LockScreenActivity.this.timeleft_custom);
+                                        Main_Style.Main_Time_Left1(LockScreenActivity.this, LockScreenActivity.this.charge_timeleft1);
+                                        LockScreenActivity lockScreenActivity = LockScreenActivity.this;
+                                        lockScreenActivity.time_trickle_left--;
+                                        return;
+                                    }
+                                    LockScreenActivity.this.charge_timeleft1.setVisibility(4);
+                                    LockScreenActivity.this.charge_timeleft.setVisibility(4);
+                                    LockScreenActivity.this.charge_timeleft2.setVisibility(0);
+                                    // The null check makes the stop run once. Clearing
+                                    // trickle_start keeps a later full reading from starting
+                                    // another countdown until 99 is seen again.
+                                    if (LockScreenActivity.this.timer != null) {
+                                        pref_db.putBoolean("trickle_start", false);
+                                        LockScreenActivity.this.timer.cancel();
+                                        LockScreenActivity.this.timer = null;
+                                    }
+                                } catch (Exception e) {
+                                }
+                            }
+                        });
+                    }
+                }, 60000, 60000);
+                return;
+            }
+            // Without trickle_start set, a full charge hides the time-left rows and shows
+            // charge_timeleft2 instead.
+            this.charge_timeleft1.setVisibility(4);
+            this.charge_timeleft.setVisibility(4);
+            this.charge_timeleft2.setVisibility(0);
+            return;
+        }
+        // When not charging, the time-left rows come back and charge_timeleft2 is hidden.
+        this.charge_timeleft.setVisibility(0);
+        this.charge_timeleft1.setVisibility(0);
+        this.charge_timeleft2.setVisibility(4);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == 25 || keyCode == 26 || keyCode == 24 || keyCode == 27) {
+            return true;
+        }
+        if (keyCode != 3) {
+            return false;
+        }
+        return true;
+    }
+}
