@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -30,6 +32,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.calvetec.gobattery.saver.volt.Animation.HoloCircularProgressBar;
+import com.calvetec.gobattery.saver.volt.Charge.MainCharge;
 import com.calvetec.gobattery.saver.volt.Cooler.MainCooler;
 import com.calvetec.gobattery.saver.volt.FloatingActionButton.FloatingActionButton;
 import com.calvetec.gobattery.saver.volt.Helper.Battery_Left_Utils;
@@ -37,8 +40,13 @@ import com.calvetec.gobattery.saver.volt.Helper.Custom_Save;
 import com.calvetec.gobattery.saver.volt.Helper.Pref_DB;
 import com.calvetec.gobattery.saver.volt.Model.maingridModel;
 import com.calvetec.gobattery.saver.volt.Model.smartModel;
+import com.calvetec.gobattery.saver.volt.Mode.MainMode;
+import com.calvetec.gobattery.saver.volt.Monitor.Monitor_Main;
 import com.calvetec.gobattery.saver.volt.Optimize.Optimize_Main;
+import com.calvetec.gobattery.saver.volt.Settings.BatteryDetails;
 import com.calvetec.gobattery.saver.volt.Settings.Battery_Detail_Adaptor;
+import com.calvetec.gobattery.saver.volt.Settings.Battery_Settings;
+import com.calvetec.gobattery.saver.volt.Smart.SmartActivity;
 import com.calvetec.gobattery.saver.volt.view.mainBatteryFill;
 import com.calvetec.gobattery.saver.volt.waterwave_progress.WaterWaveProgress;
 import com.facebook.ads.Ad;
@@ -80,7 +88,7 @@ public class MainBatteryDetailFragment extends Fragment {
     int spacing = 80;
     int spanCount = 3;
     Timer timer;
-    int time_trickle_left = 600000;
+    int time_trickle_left = 10;
     TextView optimize_status;
     public static boolean isappForground;
 
@@ -115,6 +123,39 @@ public class MainBatteryDetailFragment extends Fragment {
                 .findViewById(R.id.drawerLayout);
         mNavigationView = (NavigationView) view
                 .findViewById(R.id.shitstuff);
+        mNavigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
+            @Override
+            public boolean onNavigationItemSelected(MenuItem item) {
+                mDrawerLayout.closeDrawers();
+                switch (item.getItemId()) {
+                    case R.id.nav_charge:
+                        showInContainer(new MainCharge());
+                        break;
+                    case R.id.nav_mode:
+                        showInContainer(new MainMode());
+                        break;
+                    case R.id.nav_monitor:
+                        showInContainer(new Monitor_Main());
+                        break;
+                    case R.id.nav_smart:
+                        startActivity(new Intent(getContext(), SmartActivity.class));
+                        break;
+                    case R.id.nav_details:
+                        startActivity(new Intent(getContext(), BatteryDetails.class));
+                        break;
+                    case R.id.nav_settings:
+                        startActivity(new Intent(getContext(), Battery_Settings.class));
+                        break;
+                }
+                return true;
+            }
+        });
+        view.findViewById(R.id.home_menu_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mDrawerLayout.openDrawer(GravityCompat.START);
+            }
+        });
         cooling_card = (CardView) view.findViewById(R.id.cardView_cool);
         clean_card = (CardView) view.findViewById(R.id.cardView_clean);
         // The interstitial is created and preloaded now so that it can be shown right away on a
@@ -238,6 +279,16 @@ public class MainBatteryDetailFragment extends Fragment {
         return view;
     }
 
+    /**
+     * Puts a drawer screen in the activity's container in place of the home screen; Back returns
+     * home.
+     */
+    private void showInContainer(Fragment fragment) {
+        mFragmentManager = getActivity().getSupportFragmentManager();
+        mFragmentTransaction = mFragmentManager.beginTransaction();
+        mFragmentTransaction.replace(R.id.container, fragment).addToBackStack(null).commit();
+    }
+
     private InterstitialAd interstitialAd1;
 
     private void initFBInterstitial1(Context context) {
@@ -347,6 +398,8 @@ public class MainBatteryDetailFragment extends Fragment {
                     // 32.4. If the extra is missing, 0 is used, which shows as 0.0.
                     float temperature1 = (float) (intent.getIntExtra(
                             BatteryManager.EXTRA_TEMPERATURE, 0)) / 10;
+                    // The cooler counts down from this reading.
+                    MainCooler.battryTemp_after_cooler = temperature1;
 
                     int chargePlug = intent.getIntExtra(
                             BatteryManager.EXTRA_PLUGGED, -1);
@@ -412,7 +465,7 @@ public class MainBatteryDetailFragment extends Fragment {
                         Trickle_Update(bcharging);
 
                     }
-                    Custom_Save.noti_bat_left_title = Custom_Save.battery_left;
+                    Custom_Save.noti_bat_left_time = Custom_Save.battery_left;
                 } catch (Exception e) {
                 }
             }
@@ -442,10 +495,11 @@ public class MainBatteryDetailFragment extends Fragment {
                                 try {
                                     if (value[0] != 600000) {
                                         value[0] = value[0] + 60000;
-                                        if (String.valueOf(time_trickle_left).length() == 1) {
-                                            time_trickle_left = Integer.valueOf("0", time_trickle_left);
+                                        String minutes = String.valueOf(time_trickle_left);
+                                        if (minutes.length() == 1) {
+                                            minutes = "0" + minutes;
                                         }
-                                        Custom_Save.battery_left = "00h " + time_trickle_left + "m" ;
+                                        Custom_Save.battery_left = "00h " + minutes + "m" ;
                                         time_left.setText(Custom_Save.battery_left);
                                         Main_Style.Main_Time_Left1(getContext(), time_left);
                                         time_trickle_left--;

@@ -50,7 +50,7 @@ public class LockScreenActivity extends SwipeBackActivity {
     Boolean bcharging = Boolean.valueOf(false);
     IntentFilter batteryChargeFilter;
     int size = -1;
-    int time_trickle_left = 600000;
+    int time_trickle_left = 10;
     String timeleft_custom = "";
 
     /**
@@ -566,11 +566,12 @@ public class LockScreenActivity extends SwipeBackActivity {
                                 try {
                                     if (milliseconds[0] != 600000) {
                                         milliseconds[0] = milliseconds[0] + 60000;
-                                        if (String.valueOf(LockScreenActivity.this.time_trickle_left).length() == 1) {
-                                            LockScreenActivity.this.time_trickle_left = Integer.valueOf("0", LockScreenActivity.this.time_trickle_left).intValue();
+                                        String minutes = String.valueOf(LockScreenActivity.this.time_trickle_left);
+                                        if (minutes.length() == 1) {
+                                            minutes = "0" + minutes;
                                         }
-                                        Custom_Save.battery_left = "00h " + LockScreenActivity.this.time_trickle_left + "m";
-                                        LockScreenActivity.this.charge_timeleft1.setText(LockScreenActivity.this.timeleft_custom);
+                                        Custom_Save.battery_left = "00h " + minutes + "m";
+                                        LockScreenActivity.this.charge_timeleft1.setText(Custom_Save.battery_left);
                                         Main_Style.Main_Time_Left1(LockScreenActivity.this, LockScreenActivity.this.charge_timeleft1);
                                         LockScreenActivity lockScreenActivity = LockScreenActivity.this;
                                         lockScreenActivity.time_trickle_left--;

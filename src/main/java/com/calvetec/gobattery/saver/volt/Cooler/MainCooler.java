@@ -13,11 +13,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.calvetec.gobattery.saver.volt.Helper.Custom_Save;
 import com.jetradarmobile.snowfall.SnowfallView;
 import com.joshbrian.batterysaver.fastcharger.UltraPowerSaver.R;
 
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 
 /**
  * Cooling screen: the fan rises, then spins while the background fades and the temperature counts
@@ -67,6 +71,10 @@ public class MainCooler extends AppCompatActivity {
         complete_mark=findViewById(R.id.cool_done);
         complete_mark_txt=findViewById(R.id.cool_complete_txt);
         snowfallView = findViewById(R.id.snow_flake);
+        // The CPU-heavy apps Cpu_Throwing has found so far
+        RecyclerView cooler_rv = findViewById(R.id.cooler_rv);
+        cooler_rv.setLayoutManager(new LinearLayoutManager(this));
+        cooler_rv.setAdapter(new Cooler_Adaptor(this, new ArrayList<>(Custom_Save.Cooler_filter_app)));
 
 
         final Animation bottom_anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottom_top_rotation);

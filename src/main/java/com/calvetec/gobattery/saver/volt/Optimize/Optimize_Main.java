@@ -34,7 +34,6 @@ import com.calvetec.gobattery.saver.volt.Animation.ArcProgress;
 import com.calvetec.gobattery.saver.volt.Animation.HoloCircularProgressBar;
 import com.calvetec.gobattery.saver.volt.Animation.ProgressWheel;
 import com.calvetec.gobattery.saver.volt.Helper.Custom_Save;
-import com.calvetec.gobattery.saver.volt.MainGridAdaptor;
 import com.calvetec.gobattery.saver.volt.Model.maingridModel;
 import com.calvetec.gobattery.saver.volt.ProcessManager.ProcessManager;
 import com.facebook.ads.Ad;
@@ -229,7 +228,7 @@ public class Optimize_Main extends AppCompatActivity {
         // previous child.
         LayoutAnimationController controller = new LayoutAnimationController(set, 0.4f);
         Optimize_rv.setLayoutAnimation(controller);
-        Optimize_rv.addOnItemTouchListener(new MainGridAdaptor.RecyclerTouchListener(this, Optimize_rv, new MainGridAdaptor.ClickListener() {
+        Optimize_rv.addOnItemTouchListener(new OptimizerAdaptor.RecyclerTouchListener(this, Optimize_rv, new OptimizerAdaptor.ClickListener() {
             @Override
             public void onClick(View view, final int position) {
                 // A tap rebinds every item rather than only the tapped one.

@@ -26,7 +26,7 @@ public class Notification_Service extends NotificationListenerService {
         // the service.
         serviceReceiver = new ServiceReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.bestsoft32.battery_saver");
+        filter.addAction("com.bestsoft32.battery_saver.broad");
         registerReceiver(serviceReceiver, filter);
     }
 

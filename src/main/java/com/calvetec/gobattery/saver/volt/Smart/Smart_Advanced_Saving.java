@@ -1,5 +1,6 @@
 package com.calvetec.gobattery.saver.volt.Smart;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -83,36 +84,8 @@ public class Smart_Advanced_Saving extends AppCompatActivity {
             public void onClick(View v) {
                 // Stores the click time whether or not the service ends up starting.
                 pref.edit().putLong(Constant.pref_click_battery, System.currentTimeMillis()).commit();
-                try {
-                    // On M and later this branch only asks for the overlay permission when it is
-                    // missing. The service is started only in the else branch.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        if (!Settings.canDrawOverlays(getApplicationContext())) {
-                            new AlertDialog.Builder(new ContextThemeWrapper(v.getContext(), R.style.CustomDialog))
-                                    .setTitle("Setting Permission")
-                                    .setMessage("You need to enable overlay setting.")
-                                    .setPositiveButton("ok", new DialogInterface.OnClickListener() {
-                                        public void onClick(DialogInterface dialog, int whichButton) {
-                                            overlayperm();
-                                        }
-                                    })
-                                    .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-                                        public void onClick(DialogInterface dialog, int whichButton) {
-                                        }
-                                    }).show();
-                        }
-
-                    } else {
-                        // Does nothing if every row was unchecked.
-                        if(Custom_Save.smartCheckedData.size()!=0) {
-                            // "forcestop" is written before OverlayShowingService starts.
-                            new Pref_DB(Smart_Advanced_Saving.this).putBoolean("forcestop", true);
-                            startService(new Intent(Smart_Advanced_Saving.this, OverlayShowingService.class));
-                            finishExit();
-                        }
-                    }
-                } catch (IllegalAccessError exception) {
-                    exception.printStackTrace();
+                if (fix(Smart_Advanced_Saving.this)) {
+                    finishExit();
                 }
             }
         });
@@ -231,10 +204,50 @@ public class Smart_Advanced_Saving extends AppCompatActivity {
     }
 
     public void overlayperm() {
-        // The "package:" URI opens the overlay permission page for this app only.
-        Intent myIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
-        startActivityForResult(myIntent, OVERLAY_PERMISSION_REQ_CODE);
+        overlayperm(this);
+    }
 
+    static void overlayperm(Activity activity) {
+        // The "package:" URI opens the overlay permission page for this app only.
+        Intent myIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.getPackageName()));
+        activity.startActivityForResult(myIntent, OVERLAY_PERMISSION_REQ_CODE);
+
+    }
+
+    /**
+     * The Fix button of Advanced and Notification Saving. Asks for the overlay permission when it
+     * is missing (API 23 on); otherwise starts OverlayShowingService for the checked apps,
+     * Custom_Save.smartCheckedData. True when the service was started.
+     */
+    static boolean fix(final Activity activity) {
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(activity.getApplicationContext())) {
+                new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.CustomDialog))
+                        .setTitle("Setting Permission")
+                        .setMessage("You need to enable overlay setting.")
+                        .setPositiveButton("ok", new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int whichButton) {
+                                overlayperm(activity);
+                            }
+                        })
+                        .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int whichButton) {
+                            }
+                        }).show();
+
+            } else {
+                // Does nothing if every row was unchecked.
+                if(Custom_Save.smartCheckedData.size()!=0) {
+                    // "forcestop" is written before OverlayShowingService starts.
+                    new Pref_DB(activity).putBoolean("forcestop", true);
+                    activity.startService(new Intent(activity, OverlayShowingService.class));
+                    return true;
+                }
+            }
+        } catch (IllegalAccessError exception) {
+            exception.printStackTrace();
+        }
+        return false;
     }
 
     public void unlockKey() {

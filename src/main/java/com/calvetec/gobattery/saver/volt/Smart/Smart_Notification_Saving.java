@@ -70,6 +70,15 @@ public class Smart_Notification_Saving extends AppCompatActivity {
         progresstxt = findViewById(R.id.adv_noti_scanner_progress_txt);
         finishtxt = findViewById(R.id.adv_finish_image_layout_txt);
         progresstxt.setText("The following apps are secretly consuming power.");
+        // Fix stops the listed apps the way Advanced Saving's Fix does.
+        fixbtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (Smart_Advanced_Saving.fix(Smart_Notification_Saving.this)) {
+                    finishExit();
+                }
+            }
+        });
         toolbar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -12,8 +12,8 @@ import android.os.Build;
 import android.os.Debug;
 import android.util.Log;
 
+import com.calvetec.gobattery.saver.volt.Helper.Pref_DB;
 import com.calvetec.gobattery.saver.volt.ProcessManager.ProcessManager;
-import com.calvetec.gobattery.saver.volt.task.TinyDB;
 import com.joshbrian.batterysaver.fastcharger.UltraPowerSaver.R;
 
 import java.util.ArrayList;
@@ -224,7 +224,7 @@ public class Utils_boost {
     }
 
     public static void getwhitelistApps(Context context) {
-        whitelistapps = new TinyDB(context).getListString("whitelist");
+        whitelistapps = new Pref_DB(context).getListString("whitelist");
     }
 
     /**
@@ -233,7 +233,7 @@ public class Utils_boost {
      */
     public static void boostmobile(Context context) {
         manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        ArrayList<String> whitelistapp = new TinyDB(context).getListString("whitelist");
+        ArrayList<String> whitelistapp = new Pref_DB(context).getListString("whitelist");
         if (!getVersion()) {
             for (int i = 0; i < pmanager.size(); i++)
                 if (!whitelistapp.contains(pmanager.get(i).getPackageName().split(":")[0])) {

@@ -1,0 +1,107 @@
+package com.calvetec.gobattery.saver.volt;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.drawable.ColorDrawable;
+import android.os.BatteryManager;
+import android.os.Looper;
+
+import com.calvetec.gobattery.saver.volt.Helper.Custom_Save;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The input a test makes for the app: installed apps with running processes, battery broadcasts
+ * and the launcher start.
+ */
+class TestApp {
+    private static final List<Process> processes = new ArrayList<>();
+
+    /**
+     * Installs user apps com.example.app0 .. appN-1 with a launcher activity and an icon, and runs
+     * a host process under each name, which the app finds in /proc.
+     */
+    static void runApps(int count) throws IOException {
+        for (int i = 0; i < count; i++) {
+            runApp("com.example.app" + i);
+        }
+    }
+
+    static void runApp(String packageName) throws IOException {
+        installApp(packageName);
+        processes.add(new ProcessBuilder("bash", "-c", "exec -a " + packageName + " sleep 120").start());
+    }
+
+    static void installApp(String packageName) {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.name = packageName;
+        info.applicationInfo.nonLocalizedLabel = "App " + packageName.substring(packageName.lastIndexOf('.') + 1);
+        packages.installPackage(info);
+        ComponentName launcher = new ComponentName(packageName, packageName + ".Main");
+        packages.addActivityIfNotPresent(launcher);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(launcher, filter);
+        packages.setApplicationIcon(packageName, new ColorDrawable(0xFF00AA00));
+    }
+
+    /**
+     * Ends the host processes and empties the lists the app keeps for the whole process.
+     */
+    static void stopApps() throws InterruptedException {
+        for (Process process : processes) {
+            process.destroy();
+            process.waitFor();
+        }
+        processes.clear();
+        Custom_Save.installed_app_running.clear();
+        Custom_Save.system_app_running.clear();
+        Custom_Save.Monitor_all_app_running.clear();
+        Custom_Save.Cooler_filter_app.clear();
+        Custom_Save.noti_app_list.clear();
+    }
+
+    static Intent battery(int level, int scale, int plugged, int tenthsOfDegree) {
+        return new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level)
+                .putExtra(BatteryManager.EXTRA_SCALE, scale)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, plugged)
+                .putExtra(BatteryManager.EXTRA_TEMPERATURE, tenthsOfDegree);
+    }
+
+    /**
+     * Sends the battery broadcast (sticky, as the system does) and opens the launcher activity.
+     */
+    static Activity startHome(int level, int scale, int plugged, int tenthsOfDegree) {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(battery(level, scale, plugged, tenthsOfDegree));
+        Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the processes and their icons are read on a worker thread
+        long end = System.currentTimeMillis() + 10000;
+        while (Custom_Save.process_icon_arraylist.size() < processes.size() && System.currentTimeMillis() < end) {
+            idle();
+            Thread.yield();
+        }
+        idle();
+        return home;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
