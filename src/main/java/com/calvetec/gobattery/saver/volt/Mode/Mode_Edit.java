@@ -507,16 +507,16 @@ public class Mode_Edit extends AppCompatActivity {
     /**
      * Membership is tested on the second argument, but the first one is appended. The only caller
      * passes the field text and the title field, which the watcher keeps equal. A duplicate shows
-     * a toast and changes nothing.
+     * a toast, changes nothing and returns false.
      */
-    public void Add_Custom_Mode_Main(String titali, String title) {
+    public boolean Add_Custom_Mode_Main(String titali, String title) {
 
         Pref_DB prefDB = new Pref_DB(Mode_Edit.this);
         data1 = prefDB.getListString("custom_mode_main");
 
         if (data1.contains(title)) {
             Toast.makeText(getApplicationContext(), title + ": Already Exist", Toast.LENGTH_LONG).show();
-
+            return false;
         } else {
             if (data1.size() == 0) {
 
@@ -529,7 +529,7 @@ public class Mode_Edit extends AppCompatActivity {
             }
 
         }
-
+        return true;
     }
 
 
@@ -641,6 +641,7 @@ public class Mode_Edit extends AppCompatActivity {
         final SeekBar seekbar = new SeekBar(context);
         // Starts at 30, matching the default brightness of "30" set in onCreate.
         seekbar.setProgress(30);
+        brightnessvalue = String.valueOf(seekbar.getProgress());
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -691,8 +692,13 @@ public class Mode_Edit extends AppCompatActivity {
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
 
-                txt.setText(brightnessvalue + "%");
-                brightness = String.valueOf(brightnessvalue);
+                if (switchButton.isChecked()) {
+                    txt.setText("Auto");
+                    brightness = "auto";
+                } else {
+                    txt.setText(brightnessvalue + "%");
+                    brightness = String.valueOf(brightnessvalue);
+                }
                 dialog.dismiss();
 
             }
@@ -789,11 +795,12 @@ public class Mode_Edit extends AppCompatActivity {
         } else if (msg.equals("add")) {
 
             // The name is added to the "custom_mode_main" index before the record itself is
-            // written.
-            Add_Custom_Mode_Main(title, modeName);
-            Add_CustomMode_Put(title, brightness,
-                    timeout, switchState1, switchState2, switchState3, switchState4, switchState5);
-            finish();
+            // written; an existing name keeps its record and the screen stays open.
+            if (Add_Custom_Mode_Main(title, modeName)) {
+                Add_CustomMode_Put(title, brightness,
+                        timeout, switchState1, switchState2, switchState3, switchState4, switchState5);
+                finish();
+            }
         } else {
             Edit_CustomMode_Put(title, brightness,
                     timeout, switchState1, switchState2, switchState3, switchState4, switchState5);
