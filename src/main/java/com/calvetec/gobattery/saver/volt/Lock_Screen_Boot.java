@@ -32,7 +32,7 @@ public class Lock_Screen_Boot extends BroadcastReceiver{
     public static ActivityManager manager ;
     /**
      * These copy the references Custom_Save held when this class was loaded. A later reassignment
-     * of the Custom_Save fields is not seen here.
+     * of the Custom_Save fields is not seen here, so the kill reads the Custom_Save fields.
      */
     public static List<ProcessManager.Process> pmanager = Custom_Save.pmanager;
     public static ArrayList<ActivityManager.RunningAppProcessInfo> runningprocess = Custom_Save.runningprocess;
@@ -92,7 +92,7 @@ public class Lock_Screen_Boot extends BroadcastReceiver{
                 if (getSwitch1) {
 
                     Optimize_Kill.optimizeKillProcess(context, manager,
-                            pmanager, runningprocess, killoptimizeCount);
+                            Custom_Save.pmanager, Custom_Save.runningprocess, killoptimizeCount);
                 }
 
 

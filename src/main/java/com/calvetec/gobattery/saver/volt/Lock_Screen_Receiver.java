@@ -26,7 +26,7 @@ public class Lock_Screen_Receiver extends BroadcastReceiver{
     public static ActivityManager manager ;
     /**
      * Copies of the Custom_Save references taken when this class loads. Later reassignments there
-     * are not seen.
+     * are not seen, so the kill reads the Custom_Save fields.
      */
     public static List<ProcessManager.Process> pmanager = Custom_Save.pmanager;
     public static ArrayList<ActivityManager.RunningAppProcessInfo> runningprocess = Custom_Save.runningprocess;
@@ -61,7 +61,7 @@ public class Lock_Screen_Receiver extends BroadcastReceiver{
 
 
                   Optimize_Kill.optimizeKillProcess(context, manager,
-                          pmanager, runningprocess, killoptimizeCount);
+                          Custom_Save.pmanager, Custom_Save.runningprocess, killoptimizeCount);
 
               }
 

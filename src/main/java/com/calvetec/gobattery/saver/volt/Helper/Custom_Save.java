@@ -33,8 +33,8 @@ public class Custom_Save {
     public static ArrayList<coolerModel> coolerCheckedData = new ArrayList<>();
     public static ArrayList<smartModel> smartCheckedData = new ArrayList<>();
     public static ArrayList<Drawable> appIcons;
-    public static List<ProcessManager.Process> pmanager;
-    public static ArrayList<ActivityManager.RunningAppProcessInfo> runningprocess;
+    public static List<ProcessManager.Process> pmanager = new ArrayList<>();
+    public static ArrayList<ActivityManager.RunningAppProcessInfo> runningprocess = new ArrayList<>();
     public static ActivityManager manager;
     public static ArrayList<maingridModel> process_icon_arraylist;
     public static ArrayList<appinfo> installed_app=new ArrayList<>();

@@ -208,16 +208,16 @@ public class OverlayShowingService extends Service implements View.OnClickListen
 
 
             // Waits 3000 ms on the thread that created the Handler before the next app or
-            // stopping; the "forcestop" preference is cleared after each step.
+            // stopping; the "forcestop" preference is cleared once the last app is done.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     if (stopCounter != forceStopApp.size()) {
                         forcestopAll();
                     } else {
                         stopSelf();
+                        Pref_DB db = new Pref_DB(OverlayShowingService.this);
+                        db.putBoolean("forcestop", false);
                     }
-                    Pref_DB db = new Pref_DB(OverlayShowingService.this);
-                    db.putBoolean("forcestop", false);
 
                 }
             }, 3000);

@@ -167,10 +167,13 @@ public class Smart_Advanced_Saving extends AppCompatActivity {
             public void onAnimationEnd(Animation animation) {
                 scannertxt.setVisibility(View.GONE);
                 progressbar.setVisibility(View.GONE);
-                // Runs forward over 1000 ms. finishExit reverses it over 500 ms.
-                transition.startTransition(1000);
-                alertlay.setVisibility(View.VISIBLE);
-                fixbtn.setVisibility(View.VISIBLE);
+                // Runs forward over 1000 ms. finishExit reverses it over 500 ms. With nothing
+                // listed, the finished state stays.
+                if (data.size() != 0) {
+                    transition.startTransition(1000);
+                    alertlay.setVisibility(View.VISIBLE);
+                    fixbtn.setVisibility(View.VISIBLE);
+                }
                 progressbar.clearAnimation();
             }
 

@@ -142,12 +142,12 @@ public class Smart_Notification_Saving extends AppCompatActivity {
             public void onAnimationEnd(Animation animation) {
                 scannertxt.setVisibility(View.GONE);
                 progressbar.setVisibility(View.GONE);
-                // The background crossfade runs only when there are apps to show.
+                // The background crossfade, the alert and Fix show only when there are apps.
                 if (data.size() != 0) {
                     setphoneAnimation();
+                    alertlay.setVisibility(View.VISIBLE);
+                    fixbtn.setVisibility(View.VISIBLE);
                 }
-                alertlay.setVisibility(View.VISIBLE);
-                fixbtn.setVisibility(View.VISIBLE);
                 progressbar.clearAnimation();
             }
 
