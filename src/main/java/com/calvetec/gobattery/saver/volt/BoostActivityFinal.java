@@ -68,6 +68,11 @@ public class BoostActivityFinal extends AppCompatActivity {
 
     Thread t;
 
+    /**
+     * Used RAM when the clean begins: capacity minus free. The toast shows what the clean freed.
+     */
+    long initialRam = 0;
+
     Toolbar boost_toolbar;
 
 
@@ -481,7 +486,7 @@ public class BoostActivityFinal extends AppCompatActivity {
                         // The apps count is the size of Utils_boost.pmanager at the moment the
                         // toast is built.
                         Toast.makeText(BoostActivityFinal.this, "RAM FREE" + Utils_boost.formatShortFileSize(BoostActivityFinal.this,
-                                ( -(Utils_boost.RAM_Capacity(BoostActivityFinal.this) - Utils_boost.free_RAM(BoostActivityFinal.this))))
+                                (initialRam -(Utils_boost.RAM_Capacity(BoostActivityFinal.this) - Utils_boost.free_RAM(BoostActivityFinal.this))))
                                 +"\nApps Killed:" + Utils_boost.pmanager.size(), Toast.LENGTH_LONG).show();
 
                         // The listener is attached in the same UI-thread pass that started the
@@ -679,9 +684,6 @@ public class BoostActivityFinal extends AppCompatActivity {
     public void executeNext()
     {
         new SysRamCleanTask(new ICleanCallback() {
-
-            // Used RAM when the clean begins: capacity minus free.
-            long initialRam = 0;
 
             @Override
             public void onBegin() {

@@ -445,7 +445,8 @@ public class MainBatteryDetailFragment extends Fragment {
                     // When the setting is on, the temperature is shown and saved in Fahrenheit.
                     // Otherwise it uses Celsius as reported.
                     if (Boolean.valueOf(pref_db.getBoolean("setting_switch3"))) {
-                        Double temp_value = c2f(Double.valueOf(temperature1));
+                        // rounded to hundredths: the float reading widened to double has a long tail
+                        Double temp_value = Math.round(c2f(Double.valueOf(temperature1)) * 100) / 100.0;
                         home_temp.setText(temp_value + "°F");
                         Custom_Save.cooler_temp = (temp_value + "°F");
                     } else {
@@ -548,11 +549,9 @@ public class MainBatteryDetailFragment extends Fragment {
                     if (minutes_left >= 60) {
                         String charge_hours = String.valueOf(minutes_left / 60);
                         int rest_min = minutes_left % 60;
-                        if (rest_min > 0) {
-                            String rest_min_str = String.valueOf(rest_min);
-                            Custom_Save.battery_left = (charge_hours.length() == 1 ? "0" + charge_hours : charge_hours) + "h "
-                                    + (rest_min_str.length() == 1 ? "0" + rest_min_str : rest_min_str) + "m";
-                        }
+                        String rest_min_str = String.valueOf(rest_min);
+                        Custom_Save.battery_left = (charge_hours.length() == 1 ? "0" + charge_hours : charge_hours) + "h "
+                                + (rest_min_str.length() == 1 ? "0" + rest_min_str : rest_min_str) + "m";
                     } else {
                         // Short estimates get 10 extra minutes, so 30 minutes is shown as "00h
                         // 40m".

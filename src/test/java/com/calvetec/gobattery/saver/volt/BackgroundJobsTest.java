@@ -36,9 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,26 +47,12 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Timer;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BackgroundJobsTest.KillLog.class)
+@Config(shadows = KillLog.class)
 public class BackgroundJobsTest {
     private static final List<String> RUNNING = Arrays.asList("com.example.app0", "com.example.app1");
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** Records every package the app asks to kill (the stock shadow keeps only the last). */
-    @Implements(ActivityManager.class)
-    public static class KillLog extends ShadowActivityManager {
-        static final List<String> killed = new CopyOnWriteArrayList<>();
-
-        @Implementation
-        @Override
-        protected void killBackgroundProcesses(String packageName) {
-            killed.add(packageName);
-            super.killBackgroundProcesses(packageName);
-        }
-    }
 
     @After
     public void tearDown() throws Exception {

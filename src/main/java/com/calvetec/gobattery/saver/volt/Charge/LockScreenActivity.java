@@ -308,8 +308,7 @@ public class LockScreenActivity extends SwipeBackActivity {
 
     /**
      * Fills Custom_Save.battery_left and timeleft_custom with an "HHh MMm" estimate and shows it.
-     * Both start empty, so a case that sets nothing shows an empty label: charging at 100, or a
-     * charging estimate of whole hours.
+     * Both start empty, so a case that sets nothing shows an empty label: charging at 100.
      */
     public void Battery_Lefts(Boolean charging, int level) {
         Custom_Save.battery_left = "";
@@ -319,25 +318,23 @@ public class LockScreenActivity extends SwipeBackActivity {
             if (level <= 99) {
                 Object[] objArr = new Object[1];
                 // The charging estimate is 1.5 minutes per missing percent, rounded half-up by
-                // %.0f. Level 45 gives 82.5, shown as 01h 23m. Level 60 gives exactly 60, which
-                // leaves the text empty.
+                // %.0f. Level 45 gives 82.5, shown as 01h 23m. Level 60 gives exactly 60, shown
+                // as 01h 00m.
                 objArr[0] = Double.valueOf(((double) (100 - level)) * Double.valueOf(1.5d).doubleValue());
                 String totalChargeTime = String.format(Locale.US, "%.0f", objArr);
                 int battery_left_in_minute_int5 = Integer.parseInt(totalChargeTime);
                 if (battery_left_in_minute_int5 >= 60) {
                     String battery_left_in_minute_h1 = String.valueOf(battery_left_in_minute_int5 / 60);
                     int battery_left_in_minute_m = battery_left_in_minute_int5 % 60;
-                    if (battery_left_in_minute_m > 0) {
-                        String battery_left_in_minute_m1 = String.valueOf(battery_left_in_minute_m);
-                        if (battery_left_in_minute_h1.length() == 1) {
-                            battery_left_in_minute_h1 = "0" + battery_left_in_minute_h1;
-                        }
-                        if (battery_left_in_minute_m1.length() == 1) {
-                            battery_left_in_minute_m1 = "0" + battery_left_in_minute_m1;
-                        }
-                        Custom_Save.battery_left = battery_left_in_minute_h1 + "h " + battery_left_in_minute_m1 + "m";
-                        this.timeleft_custom = battery_left_in_minute_h1 + "h " + battery_left_in_minute_m1 + "m";
+                    String battery_left_in_minute_m1 = String.valueOf(battery_left_in_minute_m);
+                    if (battery_left_in_minute_h1.length() == 1) {
+                        battery_left_in_minute_h1 = "0" + battery_left_in_minute_h1;
                     }
+                    if (battery_left_in_minute_m1.length() == 1) {
+                        battery_left_in_minute_m1 = "0" + battery_left_in_minute_m1;
+                    }
+                    Custom_Save.battery_left = battery_left_in_minute_h1 + "h " + battery_left_in_minute_m1 + "m";
+                    this.timeleft_custom = battery_left_in_minute_h1 + "h " + battery_left_in_minute_m1 + "m";
                 } else {
                     // Short estimates get ten extra minutes. Level 80 gives 30, shown as 00h 40m.
                     // Level 99 gives 1.5, rounded to 2 and shown as 00h 12m.

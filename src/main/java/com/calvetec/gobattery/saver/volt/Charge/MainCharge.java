@@ -221,7 +221,7 @@ public class MainCharge extends Fragment {
                     waveViewAnim(waveView);
 
                 //full charge start
-            } else if (charge_level > 50 && charge_level < 99) {
+            } else if (charge_level > 50 && charge_level <= 99) {
 
                 rotate_circle2();
                 waveView2.setVisibility(View.VISIBLE);
@@ -482,20 +482,15 @@ public class MainCharge extends Fragment {
                     if (time >= 60) {
                         String hours = String.valueOf(time / 60);
                         int minutes = time % 60;
-                        // When the minutes part is zero (level 60 gives 60, level 20 gives 120),
-                        // battery_left is not rewritten.
-                        if (minutes > 0) {
-                            String mins = String.valueOf(minutes);
+                        String mins = String.valueOf(minutes);
 
-                            if (hours.length() == 1) {
-                                hours = "0" + hours;
-                            }
-                            if (mins.length() == 1) {
-                                mins = "0" + mins;
-                            }
-                            Custom_Save.battery_left = hours + "h " + mins + "m";
-
+                        if (hours.length() == 1) {
+                            hours = "0" + hours;
                         }
+                        if (mins.length() == 1) {
+                            mins = "0" + mins;
+                        }
+                        Custom_Save.battery_left = hours + "h " + mins + "m";
                     } else {
 
                         int min =Integer.valueOf(time);
