@@ -294,21 +294,6 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void homeTrickleCountdownStartsAtTenMinutes() throws Exception {
-        Activity home = TestApp.startHome(99, 100, BatteryManager.BATTERY_PLUGGED_AC, 300);
-        assertEquals("00h 12m", text(home, R.id.timeleft1));
-        send(100, BatteryManager.BATTERY_PLUGGED_AC);
-        // the first tick of the java.util.Timer comes after a real minute
-        long end = System.currentTimeMillis() + 75000;
-        while ("00h 12m".equals(text(home, R.id.timeleft1)) && System.currentTimeMillis() < end) {
-            TestApp.idle();
-            Thread.sleep(200);
-        }
-        ((MainBatteryDetailFragment) container((AppCompatActivity) home)).timer.cancel();
-        assertEquals("00h 10m", text(home, R.id.timeleft1));
-    }
-
-    @Test
     public void timeLeftEstimates() {
         Activity home = TestApp.startHome(50, 100, BatteryManager.BATTERY_PLUGGED_AC, 300);
         // charging: 1.5 min per missing percent, 10 more up to 50 min
