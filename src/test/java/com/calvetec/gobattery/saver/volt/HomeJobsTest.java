@@ -24,6 +24,8 @@ import android.os.BatteryManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -161,6 +163,19 @@ public class HomeJobsTest {
         TextView status = controller.get().findViewById(R.id.optimize_txtv);
         String[] before10s = new String[1];
         new Handler(Looper.getMainLooper()).postDelayed(() -> before10s[0] = status.getText().toString(), 9900);
+        List<String> shown = new ArrayList<>();
+        status.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                shown.add(s.toString());
+            }
+
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        Thread.sleep(2500); // the scanner thread posts its first label after a second
         Activity screen = controller.start().resume().visible().get();
         TestApp.idle();
         RecyclerView icons = screen.findViewById(R.id.optimize_rv);
@@ -171,6 +186,7 @@ public class HomeJobsTest {
         assertTrue(KillLog.killed.containsAll(Arrays.asList("com.example.app0", "com.example.app1", "com.example.app2")));
         assertNotEquals("Done", before10s[0]);
         assertEquals("Done", status.getText().toString());
+        assertEquals("Scanning:Power Consumption app(s)", shown.get(0));
     }
 
     @Test

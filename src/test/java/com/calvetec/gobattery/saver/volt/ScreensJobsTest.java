@@ -2,6 +2,7 @@ package com.calvetec.gobattery.saver.volt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +20,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvetec.gobattery.saver.volt.Charge.Overlay_Charging;
+import com.calvetec.gobattery.saver.volt.Helper.Custom_Save;
 import com.calvetec.gobattery.saver.volt.Helper.Pref_DB;
+import com.calvetec.gobattery.saver.volt.Model.monitorModel;
 import com.calvetec.gobattery.saver.volt.Settings.BatteryDetails;
 import com.calvetec.gobattery.saver.volt.Settings.Battery_Settings;
 import com.google.android.material.navigation.NavigationView;
@@ -58,6 +61,9 @@ public class ScreensJobsTest {
             }
         }
         assertNotNull("the installed app is listed", row);
+        for (monitorModel listed : Custom_Save.Monitor_all_app_running) {
+            assertNotEquals(app.getPackageName(), listed.getPackagename());
+        }
         int usage = Integer.parseInt(text(row, R.id.monitor_main_icon_progress_txt).replace("%", ""));
         assertTrue(usage >= 5 && usage < 15);
 

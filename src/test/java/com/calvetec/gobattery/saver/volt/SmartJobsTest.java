@@ -14,6 +14,7 @@ import android.app.Notification;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -119,6 +120,7 @@ public class SmartJobsTest {
     public void advancedSavingListsRunningAppsAndFixAsksForOverlayThenStartsForceStop() throws Exception {
         TestApp.runApps(2);
         TestApp.installApp("com.example.idle"); // installed, not running: not listed
+        TestApp.runProcess(app.getPackageName()); // the app itself: not listed
         TestApp.startHome(45, 100, 0, 300);
         Activity adv = Robolectric.buildActivity(Smart_Advanced_Saving.class).setup().get();
         TestApp.idle();
@@ -156,12 +158,17 @@ public class SmartJobsTest {
         Robolectric.buildActivity(Smart_Advanced_Saving.class).setup().get().findViewById(R.id.adv_fix_btn).performClick();
         List<String> apps = packages(Custom_Save.smartCheckedData);
         drainStarted();
+        long start = SystemClock.uptimeMillis();
         ServiceController<OverlayShowingService> controller = Robolectric.buildService(OverlayShowingService.class).create();
         OverlayShowingService service = controller.get();
         ShadowWindowManagerImpl windows = Shadow.extract(service.getSystemService(WindowManager.class));
         View overlay = windows.getViews().get(windows.getViews().size() - 1);
-        assertSame(Custom_Save.smartCheckedData.get(0).getIcon1(), ((ImageView) overlay.findViewById(R.id.closeimage3)).getDrawable());
+        ImageView icon = overlay.findViewById(R.id.closeimage3);
+        assertSame(Custom_Save.smartCheckedData.get(0).getIcon1(), icon.getDrawable());
         assertEquals("package:" + apps.get(0), detailsScreen());
+        Object[] secondIcon = new Object[1];
+        // the next app comes 3 s after the first; its icon animates for 1.6 s
+        new Handler(Looper.getMainLooper()).postAtTime(() -> secondIcon[0] = icon.getVisibility() == View.VISIBLE ? icon.getDrawable() : null, start + 3500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertEquals("package:" + apps.get(1), detailsScreen());
         boolean setForSecondApp = new Pref_DB(app).getBoolean("forcestop");
@@ -175,6 +182,7 @@ public class SmartJobsTest {
         assertFalse(windows.getViews().contains(overlay));
         // the accessibility service presses Force stop only while "forcestop" is set
         assertTrue("forcestop was cleared before the second app's details screen", setForSecondApp);
+        assertSame("the second app's icon shows", Custom_Save.smartCheckedData.get(1).getIcon1(), secondIcon[0]);
     }
 
     @Test
@@ -225,6 +233,14 @@ public class SmartJobsTest {
         assertEquals(OverlayShowingService.class.getName(), service(true));
         assertEquals(Arrays.asList("com.example.app1", "com.example.app0"), packages(Custom_Save.smartCheckedData));
         assertTrue(new Pref_DB(app).getBoolean("forcestop"));
+
+        // a second visit lists the same apps; an uncheck drops the app, not the other rows
+        rv = Robolectric.buildActivity(Smart_Notification_Saving.class).setup().get().findViewById(R.id.smart_notification_saving_rv);
+        TestApp.idle();
+        assertEquals(2, rv.getAdapter().getItemCount());
+        row(rv, 0).findViewById(R.id.smart_advanced_checkbox).performClick();
+        assertEquals(2, rv.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("com.example.app0"), packages(Custom_Save.smartCheckedData));
     }
 
     @Test

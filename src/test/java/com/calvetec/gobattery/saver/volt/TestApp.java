@@ -41,7 +41,11 @@ class TestApp {
 
     static void runApp(String packageName) throws IOException {
         installApp(packageName);
-        processes.add(new ProcessBuilder("bash", "-c", "exec -a " + packageName + " sleep 120").start());
+        runProcess(packageName);
+    }
+
+    static void runProcess(String name) throws IOException {
+        processes.add(new ProcessBuilder("bash", "-c", "exec -a " + name + " sleep 120").start());
     }
 
     static void installApp(String packageName) {

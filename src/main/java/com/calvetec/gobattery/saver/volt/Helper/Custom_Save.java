@@ -222,7 +222,7 @@ public class Custom_Save {
             }
             else
             {
-                if ((context.getPackageManager().getLaunchIntentForPackage(p.packageName) == null) || (context.getPackageManager().getLaunchIntentForPackage(p.packageName).equals("")) || (p.packageName.equals("com.bestsoft32.battery_saver")))
+                if ((context.getPackageManager().getLaunchIntentForPackage(p.packageName) == null) || (context.getPackageManager().getLaunchIntentForPackage(p.packageName).equals("")) || (p.packageName.equals(context.getPackageName())))
                     continue;
                 // Any nonzero masked value means the system bit is set. This branch keeps only
                 // launchable non-system packages.

@@ -207,6 +207,8 @@ public class Optimize_Main extends AppCompatActivity {
         Optimize_rv = (RecyclerView) findViewById(R.id.optimize_rv);
         mHoloCircularProgressBar = (HoloCircularProgressBar) findViewById(R.id.holoCircularProgressBar);
         txtv = (TextView) findViewById(R.id.optimize_txtv);
+        handler = new Handler();
+        scanner.start();
         circle_out = (ImageView) findViewById(R.id.optimize_circle_out);
         optimize_mark_done = (ImageView) findViewById(R.id.optimize_done);
         optimizelay2 = (RelativeLayout) findViewById(R.id.optimizelay2);

@@ -118,7 +118,7 @@ public class OverlayShowingService extends Service implements View.OnClickListen
 
     /**
      * Shows the app's icon, runs the first animation, then the second; when the second ends the
-     * icon is hidden.
+     * icon is hidden until the next app's call shows it again.
      */
     public void End_Animation_Icon( Drawable bitmap) {
 
@@ -128,6 +128,7 @@ public class OverlayShowingService extends Service implements View.OnClickListen
 
         closeimage3.clearAnimation();
         closeimage3.setImageDrawable(bitmap);
+        closeimage3.setVisibility(View.VISIBLE);
         closeimage3.setAnimation(anim);
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override

@@ -52,10 +52,14 @@ public class Smart_Notification_Saving extends AppCompatActivity {
         // data now refers to the shared Custom_Save.noti_app_filter list itself, so changes made
         // through the adapter show up in that list too.
         data = Custom_Save.noti_app_filter;
-        // clear() empties the list smartCheckedData held before. After the next line, data,
-        // smartCheckedData and noti_app_filter are all one list.
+        // smartCheckedData keeps its own list of the checked rows, as in Advanced Saving, so the
+        // adapter's uncheck removes the app from it and not the row from the screen.
         Custom_Save.smartCheckedData.clear();
-        Custom_Save.smartCheckedData = data;
+        for (smartModel row : data) {
+            if (row.isSelected()) {
+                Custom_Save.smartCheckedData.add(row);
+            }
+        }
         // Must be set before progressBar_show(), which loads its animation with this context.
         context = Smart_Notification_Saving.this;
         setContentView(R.layout.activity_smart__notification__saving);
