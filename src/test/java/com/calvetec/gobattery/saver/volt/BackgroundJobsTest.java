@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
@@ -39,7 +38,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -111,12 +109,12 @@ public class BackgroundJobsTest {
 
         ShadowChoreographer.setPaused(true); // the charging animation repeats forever
         Activity screen = Robolectric.buildActivity(LockScreenActivity.class, lock).setup().get();
-        assertEquals(new SimpleDateFormat("MMM dd, yyyy").format(new Date()), text(screen, R.id.onchargeing_date));
-        assertFalse(text(screen, R.id.onchargeing_time).isEmpty());
-        assertEquals("Charging Left", text(screen, R.id.oncharge_timeleft));
-        assertEquals("01h 23m", text(screen, R.id.oncharge_timeleft1)); // 55 % to go at 1.5 min each
+        assertEquals(new SimpleDateFormat("MMM dd, yyyy").format(new Date()), TestApp.text(screen, R.id.onchargeing_date));
+        assertFalse(TestApp.text(screen, R.id.onchargeing_time).isEmpty());
+        assertEquals("Charging Left", TestApp.text(screen, R.id.oncharge_timeleft));
+        assertEquals("01h 23m", TestApp.text(screen, R.id.oncharge_timeleft1)); // 55 % to go at 1.5 min each
         assertEquals(R.drawable.batt_50_90deg, shadowOf(screen.findViewById(R.id.charge_battery_mask1).getBackground()).getCreatedFromResId());
-        assertEquals(Custom_Save.pmanager.size() + " Background process cleared", text(screen, R.id.onchargeing_app_clearTxt));
+        assertEquals(Custom_Save.pmanager.size() + " Background process cleared", TestApp.text(screen, R.id.onchargeing_app_clearTxt));
 
         View lay = screen.findViewById(R.id.on_charging_main_lay); // a quick rightward fling
         long t = SystemClock.uptimeMillis();
@@ -138,16 +136,16 @@ public class BackgroundJobsTest {
         try {
             // the first tick comes after a real minute (java.util.Timer)
             long end = System.currentTimeMillis() + 75000;
-            while (!(text(home, R.id.timeleft1).equals("00h 10m") && text(screen, R.id.oncharge_timeleft1).equals("00h 10m"))
+            while (!(TestApp.text(home, R.id.timeleft1).equals("00h 10m") && TestApp.text(screen, R.id.oncharge_timeleft1).equals("00h 10m"))
                     && System.currentTimeMillis() < end) {
                 frames();
                 Thread.sleep(200);
             }
-            assertEquals("00h 10m", text(home, R.id.timeleft1));
-            assertEquals("00h 10m", text(screen, R.id.oncharge_timeleft1));
+            assertEquals("00h 10m", TestApp.text(home, R.id.timeleft1));
+            assertEquals("00h 10m", TestApp.text(screen, R.id.oncharge_timeleft1));
         } finally {
-            cancelTimer(fragment);
-            cancelTimer(screen);
+            TestApp.cancelTimer(fragment);
+            TestApp.cancelTimer(screen);
         }
     }
 
@@ -190,18 +188,5 @@ public class BackgroundJobsTest {
     /** Runs the main looper past the next frames, which the paused Choreographer waits for. */
     private static void frames() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void cancelTimer(Object owner) throws Exception {
-        Field field = owner.getClass().getDeclaredField("timer");
-        field.setAccessible(true);
-        Timer timer = (Timer) field.get(owner);
-        if (timer != null) {
-            timer.cancel();
-        }
     }
 }

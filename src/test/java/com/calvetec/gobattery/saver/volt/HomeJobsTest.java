@@ -66,12 +66,10 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Timer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = KillLog.class)
@@ -93,8 +91,8 @@ public class HomeJobsTest {
     @Test
     public void homeShowsUnitAndEstimateAndStartsServices() {
         Activity home = TestApp.startHome(45, 100, BatteryManager.BATTERY_PLUGGED_AC, 324);
-        assertEquals("Charging Left", text(home, R.id.timeleft));
-        assertEquals("01h 23m", text(home, R.id.timeleft1));
+        assertEquals("Charging Left", TestApp.text(home, R.id.timeleft));
+        assertEquals("01h 23m", TestApp.text(home, R.id.timeleft1));
         assertEquals(NotificationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         // "smartswitch2" off: Auto Clear Apps is stopped
         assertEquals(Background_close_auto.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
@@ -114,13 +112,13 @@ public class HomeJobsTest {
         // unplugged, then Settings' unit switch
         app.sendStickyBroadcast(TestApp.battery(45, 100, 0, 324));
         TestApp.idle();
-        assertEquals("Time Left", text(home, R.id.timeleft));
-        assertTrue(text(home, R.id.timeleft1).matches("\\d\\dh \\d\\dm"));
+        assertEquals("Time Left", TestApp.text(home, R.id.timeleft));
+        assertTrue(TestApp.text(home, R.id.timeleft1).matches("\\d\\dh \\d\\dm"));
         new Pref_DB(app).putBoolean("setting_switch3", true);
         app.sendStickyBroadcast(TestApp.battery(45, 100, 0, 324));
         TestApp.idle();
         // 32.4 °C is 90.32 °F
-        assertTrue(text(home, R.id.home_temp_txt), text(home, R.id.home_temp_txt).matches("90\\.32?°F"));
+        assertTrue(TestApp.text(home, R.id.home_temp_txt), TestApp.text(home, R.id.home_temp_txt).matches("90\\.32?°F"));
     }
 
     @Test
@@ -262,7 +260,7 @@ public class HomeJobsTest {
             Thread.sleep(20);
         }
         assertEquals("Your CPU is Cool Down", doneText.getText().toString());
-        assertEquals("33°C", text(screen, R.id.cooling_txt));
+        assertEquals("33°C", TestApp.text(screen, R.id.cooling_txt));
     }
 
     @Test
@@ -273,30 +271,30 @@ public class HomeJobsTest {
         nav(home, R.id.nav_charge);
         Fragment charge = container(home);
         View screen = charge.getView();
-        assertEquals("AC", text(screen, R.id.charge_home_plugged_txt));
+        assertEquals("AC", TestApp.text(screen, R.id.charge_home_plugged_txt));
         send(45, BatteryManager.BATTERY_PLUGGED_USB);
-        assertEquals("USB", text(screen, R.id.charge_home_plugged_txt));
-        assertEquals("45%", text(screen, R.id.charge_home_charge_txt));
-        assertEquals("Fast Charge\nOngoing", text(screen, R.id.charge_fast_txt));
-        assertEquals("Charging Left", text(screen, R.id.charge_timeleft));
-        assertEquals("01h 23m", text(screen, R.id.charge_timeleft1));
+        assertEquals("USB", TestApp.text(screen, R.id.charge_home_plugged_txt));
+        assertEquals("45%", TestApp.text(screen, R.id.charge_home_charge_txt));
+        assertEquals("Fast Charge\nOngoing", TestApp.text(screen, R.id.charge_fast_txt));
+        assertEquals("Charging Left", TestApp.text(screen, R.id.charge_timeleft));
+        assertEquals("01h 23m", TestApp.text(screen, R.id.charge_timeleft1));
         send(75, BatteryManager.BATTERY_PLUGGED_WIRELESS);
-        assertEquals("WIRELESS", text(screen, R.id.charge_home_plugged_txt));
-        assertEquals("Fast Charge\nFinished", text(screen, R.id.charge_fast_txt));
-        assertEquals("Full Charge\nOngoing", text(screen, R.id.charge_full_txt));
-        assertEquals("00h 48m", text(screen, R.id.charge_timeleft1));
+        assertEquals("WIRELESS", TestApp.text(screen, R.id.charge_home_plugged_txt));
+        assertEquals("Fast Charge\nFinished", TestApp.text(screen, R.id.charge_fast_txt));
+        assertEquals("Full Charge\nOngoing", TestApp.text(screen, R.id.charge_full_txt));
+        assertEquals("00h 48m", TestApp.text(screen, R.id.charge_timeleft1));
         send(100, BatteryManager.BATTERY_PLUGGED_AC);
-        assertEquals("Trickle Charge\nOngoing", text(screen, R.id.charge_trickle_txt));
-        cancelTimer(charge);
+        assertEquals("Trickle Charge\nOngoing", TestApp.text(screen, R.id.charge_trickle_txt));
+        TestApp.cancelTimer(charge);
         send(30, 0);
-        assertEquals("N/A", text(screen, R.id.charge_home_plugged_txt));
-        assertEquals("Time Left", text(screen, R.id.charge_timeleft));
-        assertEquals("Fast Charge", text(screen, R.id.charge_fast_txt));
-        assertEquals("Trickle Charge", text(screen, R.id.charge_trickle_txt));
-        assertTrue(text(screen, R.id.charge_timeleft1).matches("\\d\\dh \\d\\dm"));
+        assertEquals("N/A", TestApp.text(screen, R.id.charge_home_plugged_txt));
+        assertEquals("Time Left", TestApp.text(screen, R.id.charge_timeleft));
+        assertEquals("Fast Charge", TestApp.text(screen, R.id.charge_fast_txt));
+        assertEquals("Trickle Charge", TestApp.text(screen, R.id.charge_trickle_txt));
+        assertTrue(TestApp.text(screen, R.id.charge_timeleft1).matches("\\d\\dh \\d\\dm"));
     }
 
-    /** MainCharge's "charge_level == 99" sits inside "charge_level < 99": the screen never arms the trickle stage. */
+    /** MainCharge's "charge_level == 99" check sits inside the 50..99 branch: at 99 the screen arms the trickle stage. */
     @Test
     public void chargeScreenArmsTheTrickleStageAt99() throws Exception {
         stillFrames();
@@ -305,8 +303,8 @@ public class HomeJobsTest {
         Fragment charge = container(home);
         send(99, BatteryManager.BATTERY_PLUGGED_AC);
         send(100, BatteryManager.BATTERY_PLUGGED_AC);
-        cancelTimer(charge);
-        assertEquals("Trickle Charge\nOngoing", text(charge.getView(), R.id.charge_trickle_txt));
+        TestApp.cancelTimer(charge);
+        assertEquals("Trickle Charge\nOngoing", TestApp.text(charge.getView(), R.id.charge_trickle_txt));
     }
 
     @Test
@@ -337,8 +335,8 @@ public class HomeJobsTest {
         Activity home = TestApp.startHome(45, 100, BatteryManager.BATTERY_PLUGGED_AC, 300);
         Activity lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
         send(60, BatteryManager.BATTERY_PLUGGED_AC);
-        assertEquals("01h 00m", text(home, R.id.timeleft1));
-        assertEquals("01h 00m", text(lock, R.id.oncharge_timeleft1));
+        assertEquals("01h 00m", TestApp.text(home, R.id.timeleft1));
+        assertEquals("01h 00m", TestApp.text(lock, R.id.oncharge_timeleft1));
     }
 
     @Test
@@ -373,7 +371,7 @@ public class HomeJobsTest {
     private void expectLeft(Activity home, int plugged, int[] levels, String... shown) {
         for (int i = 0; i < levels.length; i++) {
             send(levels[i], plugged);
-            assertEquals(levels[i] + "%", shown[i], text(home, R.id.timeleft1));
+            assertEquals(levels[i] + "%", shown[i], TestApp.text(home, R.id.timeleft1));
         }
     }
 
@@ -392,14 +390,6 @@ public class HomeJobsTest {
     private void send(int level, int plugged) {
         app.sendStickyBroadcast(TestApp.battery(level, 100, plugged, 300));
         idleFor(50);
-    }
-
-    private static void cancelTimer(Fragment charge) throws Exception {
-        Field timer = MainCharge.class.getDeclaredField("timer");
-        timer.setAccessible(true);
-        if (timer.get(charge) != null) {
-            ((Timer) timer.get(charge)).cancel();
-        }
     }
 
     private static boolean running(String name) {
@@ -427,14 +417,6 @@ public class HomeJobsTest {
 
     private static Fragment container(AppCompatActivity home) {
         return home.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The charge screens animate without end while charging: no frames unless the clock is moved. */

@@ -17,7 +17,6 @@ import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.Process;
 import android.provider.Settings;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -68,7 +67,7 @@ public class ModeJobsTest {
         assertTrue("row 3 is checked while no mode is stored", radio(rows, 3).isChecked());
 
         setWriteSettings(AppOpsManager.MODE_ERRORED);
-        row(rows, 0).performClick();
+        TestApp.row(rows, 0).performClick();
         AlertDialog permission = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Setting Permission", shadowOf(permission).getTitle().toString());
         permission.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -78,7 +77,7 @@ public class ModeJobsTest {
         assertEquals("package:" + app.getPackageName(), grant.getDataString());
 
         setWriteSettings(AppOpsManager.MODE_ALLOWED);
-        row(rows, 0).performClick();
+        TestApp.row(rows, 0).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Prolong", shadowOf(confirm).getTitle().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -146,8 +145,8 @@ public class ModeJobsTest {
         RecyclerView rows = openModes(home);
         Mode_Edit editor = openEditor(rows, 3);
         assertFalse("My mode keeps its name", editor.findViewById(R.id.edit_mode_edittxt).isEnabled());
-        assertEquals("30%", text(editor, R.id.edit_mode_brighttxt));
-        assertEquals("15secs", text(editor, R.id.edit_mode_timeouttxt));
+        assertEquals("30%", TestApp.text(editor, R.id.edit_mode_brighttxt));
+        assertEquals("15secs", TestApp.text(editor, R.id.edit_mode_timeouttxt));
         assertFalse(((SwitchCompat) editor.findViewById(R.id.mode_edit_switch)).isChecked());
         assertTrue("haptic is the last entry", ((SwitchCompat) editor.findViewById(R.id.mode_edit_switch4)).isChecked());
 
@@ -162,8 +161,8 @@ public class ModeJobsTest {
                 new Pref_DB(app).getListString("My mode"));
 
         Mode_Edit again = openEditor(rows, 3);
-        assertEquals("60%", text(again, R.id.edit_mode_brighttxt));
-        assertEquals("2 min", text(again, R.id.edit_mode_timeouttxt));
+        assertEquals("60%", TestApp.text(again, R.id.edit_mode_brighttxt));
+        assertEquals("2 min", TestApp.text(again, R.id.edit_mode_timeouttxt));
         assertTrue(((SwitchCompat) again.findViewById(R.id.mode_edit_switch)).isChecked());
         assertFalse(((SwitchCompat) again.findViewById(R.id.mode_edit_switch1)).isChecked());
         assertTrue(((SwitchCompat) again.findViewById(R.id.mode_edit_switch2)).isChecked());
@@ -177,10 +176,10 @@ public class ModeJobsTest {
         Mode_Edit editor = openEditor(rows, 3);
         brightnessDialog(editor);
         okBrightness();
-        assertEquals("Ok without moving the bar keeps the level", "30%", text(editor, R.id.edit_mode_brighttxt));
+        assertEquals("Ok without moving the bar keeps the level", "30%", TestApp.text(editor, R.id.edit_mode_brighttxt));
         ((SwitchCompat) ((ViewGroup) brightnessDialog(editor).getChildAt(1)).getChildAt(1)).performClick();
         okBrightness();
-        assertEquals("Auto", text(editor, R.id.edit_mode_brighttxt));
+        assertEquals("Auto", TestApp.text(editor, R.id.edit_mode_brighttxt));
         editor.findViewById(R.id.edit_mode_fix_btn).performClick();
         assertEquals("auto", new Pref_DB(app).getListString("My mode").get(0));
     }
@@ -196,7 +195,7 @@ public class ModeJobsTest {
         Activity home = TestApp.startHome(50, 100, 0, 300);
         RecyclerView rows = openModes(home);
 
-        row(rows, 4).performClick();
+        TestApp.row(rows, 4).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Screen Brightness:Auto \nScreen Timeout:10 mins \nVibrate:on\nWi-Fi:off\n"
                 + "Bluetooth:on\nSync:off\nHaptic Feedback:on\n", shadowOf(confirm).getMessage().toString());
@@ -216,7 +215,7 @@ public class ModeJobsTest {
         String[][] timeouts = {{"1_1", "60000"}, {"2_1", "120000"}, {"30_1", "1800000"}, {"45", "45000"}};
         for (String[] timeout : timeouts) {
             prefs.putListString("Trip", record("20", timeout[0], "off", "on", "off", "on", "off"));
-            row(rows, 4).performClick();
+            TestApp.row(rows, 4).performClick();
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             TestApp.idle();
             assertEquals(timeout[0], Integer.parseInt(timeout[1]),
@@ -264,7 +263,7 @@ public class ModeJobsTest {
     }
 
     private Mode_Edit openEditor(RecyclerView rows, int position) {
-        row(rows, position).findViewById(R.id.mode_editImg).performClick();
+        TestApp.row(rows, position).findViewById(R.id.mode_editImg).performClick();
         Intent edit = shadowOf(app).getNextStartedActivity();
         assertEquals("edit", edit.getStringExtra("msg"));
         assertEquals(position, edit.getIntExtra("pos", -1));
@@ -277,21 +276,11 @@ public class ModeJobsTest {
         assertTrue(editor.isFinishing());
     }
 
-    private static View row(RecyclerView rows, int position) {
-        rows.scrollToPosition(position);
-        TestApp.idle();
-        return rows.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String title(RecyclerView rows, int position) {
-        return ((TextView) row(rows, position).findViewById(R.id.mode_icon_Text)).getText().toString();
+        return ((TextView) TestApp.row(rows, position).findViewById(R.id.mode_icon_Text)).getText().toString();
     }
 
     private static RadioButton radio(RecyclerView rows, int position) {
-        return row(rows, position).findViewById(R.id.mode_radiobutton);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return TestApp.row(rows, position).findViewById(R.id.mode_radiobutton);
     }
 }

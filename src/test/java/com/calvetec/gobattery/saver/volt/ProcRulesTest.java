@@ -25,22 +25,15 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProcRulesTest {
-    private final List<Process> hostProcesses = new ArrayList<>();
-
     @After
     public void tearDown() throws Exception {
         TestApp.stopApps();
-        for (Process p : hostProcesses) {
-            p.destroy();
-        }
     }
 
     @Test
@@ -110,8 +103,7 @@ public class ProcRulesTest {
 
     /** Runs a host process under the given name; its pid once the name shows in /proc. */
     private long host(String name, String command) throws Exception {
-        Process p = new ProcessBuilder("bash", "-c", "exec -a " + name + " " + command).start();
-        hostProcesses.add(p);
+        Process p = TestApp.runProcess(name, command);
         long end = System.currentTimeMillis() + 5000;
         while (!new String(Files.readAllBytes(Paths.get("/proc/" + p.pid() + "/cmdline"))).startsWith(name)
                 && System.currentTimeMillis() < end) {

@@ -12,7 +12,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
@@ -55,8 +54,8 @@ public class ScreensJobsTest {
         RecyclerView rows = monitor.getView().findViewById(R.id.rv_monitor_main);
         View row = null;
         for (int i = 0; i < rows.getAdapter().getItemCount() && row == null; i++) {
-            View candidate = row(rows, i);
-            if (text(candidate, R.id.monitor_main_icon_Text).equals("App app0")) {
+            View candidate = TestApp.row(rows, i);
+            if (TestApp.text(candidate, R.id.monitor_main_icon_Text).equals("App app0")) {
                 row = candidate;
             }
         }
@@ -64,7 +63,7 @@ public class ScreensJobsTest {
         for (monitorModel listed : Custom_Save.Monitor_all_app_running) {
             assertNotEquals(app.getPackageName(), listed.getPackagename());
         }
-        int usage = Integer.parseInt(text(row, R.id.monitor_main_icon_progress_txt).replace("%", ""));
+        int usage = Integer.parseInt(TestApp.text(row, R.id.monitor_main_icon_progress_txt).replace("%", ""));
         assertTrue(usage >= 5 && usage < 15);
 
         row.findViewById(R.id.monitor_main_viewbtn).performClick();
@@ -83,11 +82,11 @@ public class ScreensJobsTest {
         RecyclerView rows = details.findViewById(R.id.battery_detail_rv);
         TestApp.idle();
         assertEquals(10, rows.getAdapter().getItemCount());
-        assertEquals("Temperature", text(row(rows, 0), R.id.battery_detail_icon_Text));
-        assertEquals("32.4C", text(row(rows, 0), R.id.battery_detail_icon_text1));
-        assertEquals("Technology", text(row(rows, 4), R.id.battery_detail_icon_Text));
-        assertEquals("Airplane Mode", text(row(rows, 9), R.id.battery_detail_icon_Text));
-        assertEquals("374h 1m", text(row(rows, 9), R.id.battery_detail_icon_text1));
+        assertEquals("Temperature", TestApp.text(TestApp.row(rows, 0), R.id.battery_detail_icon_Text));
+        assertEquals("32.4C", TestApp.text(TestApp.row(rows, 0), R.id.battery_detail_icon_text1));
+        assertEquals("Technology", TestApp.text(TestApp.row(rows, 4), R.id.battery_detail_icon_Text));
+        assertEquals("Airplane Mode", TestApp.text(TestApp.row(rows, 9), R.id.battery_detail_icon_Text));
+        assertEquals("374h 1m", TestApp.text(TestApp.row(rows, 9), R.id.battery_detail_icon_text1));
     }
 
     @Test
@@ -141,8 +140,8 @@ public class ScreensJobsTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(AboutUSActivity.class.getName(), intent.getComponent().getClassName());
         Activity about = Robolectric.buildActivity(AboutUSActivity.class, intent).setup().get();
-        assertEquals(app.getString(R.string.app_name), text(about.getWindow().getDecorView(), R.id.about_app_name));
-        assertEquals("Version 1.0", text(about.getWindow().getDecorView(), R.id.about_version));
+        assertEquals(app.getString(R.string.app_name), TestApp.text(about.getWindow().getDecorView(), R.id.about_app_name));
+        assertEquals("Version 1.0", TestApp.text(about.getWindow().getDecorView(), R.id.about_version));
     }
 
     private Activity openSettings(Activity home) {
@@ -164,15 +163,5 @@ public class ScreensJobsTest {
         ((NavigationView) home.findViewById(R.id.shitstuff)).getMenu().performIdentifierAction(item, 0);
         TestApp.idle();
         return ((AppCompatActivity) home).getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
-    private static View row(RecyclerView rows, int position) {
-        rows.scrollToPosition(position);
-        TestApp.idle();
-        return rows.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -99,7 +99,7 @@ public class SmartJobsTest {
         toggle(rv, 4);
         assertFalse(db.getBoolean("smartswitch2"));
         assertEquals(Background_close_auto.class.getName(), service(false));
-        assertTrue(((Checkable) row(smartRows(new Intent()), 2).findViewById(R.id.r_smart_switch)).isChecked());
+        assertTrue(((Checkable) TestApp.row(smartRows(new Intent()), 2).findViewById(R.id.r_smart_switch)).isChecked());
         drainStarted();
 
         // rows 0 and 1 ask for the accessibility service / notification access first
@@ -120,7 +120,7 @@ public class SmartJobsTest {
     public void advancedSavingListsRunningAppsAndFixAsksForOverlayThenStartsForceStop() throws Exception {
         TestApp.runApps(2);
         TestApp.installApp("com.example.idle"); // installed, not running: not listed
-        TestApp.runProcess(app.getPackageName()); // the app itself: not listed
+        TestApp.runProcess(app.getPackageName(), "sleep 120"); // the app itself: not listed
         TestApp.startHome(45, 100, 0, 300);
         Activity adv = Robolectric.buildActivity(Smart_Advanced_Saving.class).setup().get();
         TestApp.idle();
@@ -128,7 +128,7 @@ public class SmartJobsTest {
         assertEquals(2, rv.getAdapter().getItemCount());
         List<String> listed = packages(Custom_Save.smartCheckedData);
         assertTrue(listed.containsAll(Arrays.asList("com.example.app0", "com.example.app1")));
-        View second = row(rv, 1);
+        View second = TestApp.row(rv, 1);
         assertEquals("App " + listed.get(1).replace("com.example.", ""),
                 ((TextView) second.findViewById(R.id.smart_advanced_icon_Text)).getText().toString());
         assertTrue(((Checkable) second.findViewById(R.id.smart_advanced_checkbox)).isChecked());
@@ -225,8 +225,8 @@ public class SmartJobsTest {
         TestApp.idle();
         RecyclerView rv = saving.findViewById(R.id.smart_notification_saving_rv);
         assertEquals(2, rv.getAdapter().getItemCount());
-        assertEquals("App app1", ((TextView) row(rv, 0).findViewById(R.id.smart_advanced_icon_Text)).getText().toString());
-        assertEquals("Pushed notification", ((TextView) row(rv, 1).findViewById(R.id.smart_advanced_icon_text1)).getText().toString());
+        assertEquals("App app1", ((TextView) TestApp.row(rv, 0).findViewById(R.id.smart_advanced_icon_Text)).getText().toString());
+        assertEquals("Pushed notification", ((TextView) TestApp.row(rv, 1).findViewById(R.id.smart_advanced_icon_text1)).getText().toString());
         drainStarted();
         ShadowSettings.setCanDrawOverlays(true);
         saving.findViewById(R.id.adv_noti_fix_btn).performClick();
@@ -238,7 +238,7 @@ public class SmartJobsTest {
         rv = Robolectric.buildActivity(Smart_Notification_Saving.class).setup().get().findViewById(R.id.smart_notification_saving_rv);
         TestApp.idle();
         assertEquals(2, rv.getAdapter().getItemCount());
-        row(rv, 0).findViewById(R.id.smart_advanced_checkbox).performClick();
+        TestApp.row(rv, 0).findViewById(R.id.smart_advanced_checkbox).performClick();
         assertEquals(2, rv.getAdapter().getItemCount());
         assertEquals(Arrays.asList("com.example.app0"), packages(Custom_Save.smartCheckedData));
     }
@@ -283,19 +283,13 @@ public class SmartJobsTest {
                 new ComponentName(app, Notification_Service.class).flattenToString());
     }
 
-    private static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        TestApp.idle();
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static void toggle(RecyclerView rv, int position) {
-        row(rv, position).findViewById(R.id.r_smart_switch).performClick();
+        TestApp.row(rv, position).findViewById(R.id.r_smart_switch).performClick();
     }
 
     /** A finger tap on the row: down and up at its centre, through the RecyclerView. */
     private static void tap(RecyclerView rv, int position) {
-        View row = row(rv, position);
+        View row = TestApp.row(rv, position);
         float x = row.getX() + row.getWidth() / 2f;
         float y = row.getY() + row.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();

@@ -11,6 +11,10 @@ import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvetec.gobattery.saver.volt.Helper.Custom_Save;
 
@@ -19,8 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
 
 /**
  * The input a test makes for the app: installed apps with running processes, battery broadcasts
@@ -41,11 +47,14 @@ class TestApp {
 
     static void runApp(String packageName) throws IOException {
         installApp(packageName);
-        runProcess(packageName);
+        runProcess(packageName, "sleep 120");
     }
 
-    static void runProcess(String name) throws IOException {
-        processes.add(new ProcessBuilder("bash", "-c", "exec -a " + name + " sleep 120").start());
+    /** Runs the command as a host process under the given name; stopApps ends it. */
+    static Process runProcess(String name, String command) throws IOException {
+        Process process = new ProcessBuilder("bash", "-c", "exec -a " + name + " " + command).start();
+        processes.add(process);
+        return process;
     }
 
     static void installApp(String packageName) {
@@ -107,5 +116,30 @@ class TestApp {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row at the position, scrolled into view and bound. */
+    static View row(RecyclerView rows, int position) {
+        rows.scrollToPosition(position);
+        idle();
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Stops the owner's "timer" field, which would otherwise tick on after the test. */
+    static void cancelTimer(Object owner) throws Exception {
+        Field field = owner.getClass().getDeclaredField("timer");
+        field.setAccessible(true);
+        Timer timer = (Timer) field.get(owner);
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }
