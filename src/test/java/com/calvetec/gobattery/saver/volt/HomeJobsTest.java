@@ -66,6 +66,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -173,7 +174,10 @@ public class HomeJobsTest {
             public void afterTextChanged(Editable s) {
             }
         });
-        Thread.sleep(2500); // the scanner thread posts its first label after a second
+        // the scanner thread posts one label a second for about 7 s of real time; its labels come before "Done"
+        Field scanner = Optimize_Main.class.getDeclaredField("scanner");
+        scanner.setAccessible(true);
+        ((Thread) scanner.get(controller.get())).join();
         Activity screen = controller.start().resume().visible().get();
         TestApp.idle();
         RecyclerView icons = screen.findViewById(R.id.optimize_rv);
