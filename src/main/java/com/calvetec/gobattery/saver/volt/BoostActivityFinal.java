@@ -31,6 +31,7 @@ import com.joshbrian.batterysaver.fastcharger.UltraPowerSaver.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Boost screen. It fades in the RAM area, flies rounds of eight app icons toward the center, runs
@@ -72,6 +73,10 @@ public class BoostActivityFinal extends AppCompatActivity {
      * Used RAM when the clean begins: capacity minus free. The toast shows what the clean freed.
      */
     long initialRam = 0;
+    /**
+     * Counted down when the clean has finished; the finished state waits for it.
+     */
+    final CountDownLatch cleaned = new CountDownLatch(1);
 
     Toolbar boost_toolbar;
 
@@ -144,17 +149,12 @@ public class BoostActivityFinal extends AppCompatActivity {
             @Override
             public void onAnimationStart(Animation animation) {
 
-                // The list must hold at least eight entries, since get(7) throws
-                // IndexOutOfBoundsException otherwise. Icons are set but hidden here so they all
-                // appear together when the fade ends.
-                top.setImageDrawable(ramOptimizeArrayList.get(0).getIconlink2());
-                top_left.setImageDrawable(ramOptimizeArrayList.get(1).getIconlink2());
-                top_right.setImageDrawable(ramOptimizeArrayList.get(2).getIconlink2());
-                left.setImageDrawable(ramOptimizeArrayList.get(3).getIconlink2());
-                right.setImageDrawable(ramOptimizeArrayList.get(4).getIconlink2());
-                bottom.setImageDrawable(ramOptimizeArrayList.get(5).getIconlink2());
-                bottom_left.setImageDrawable(ramOptimizeArrayList.get(6).getIconlink2());
-                bottom_right.setImageDrawable(ramOptimizeArrayList.get(7).getIconlink2());
+                // Fewer than eight entries leave the remaining slots empty. Icons are set but
+                // hidden here so they all appear together when the fade ends.
+                ImageView[] slots = {top, top_left, top_right, left, right, bottom, bottom_left, bottom_right};
+                for (int i = 0; i < slots.length && i < ramOptimizeArrayList.size(); i++) {
+                    slots[i].setImageDrawable(ramOptimizeArrayList.get(i).getIconlink2());
+                }
 
 
 
@@ -470,6 +470,13 @@ public class BoostActivityFinal extends AppCompatActivity {
                 }
 
 
+                // Waits for the clean, so that the toast reads what it freed and killed, also
+                // when fewer than eight icons leave no round to wait through.
+                try {
+                    cleaned.await();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
                 // Posted after the loop, so it runs behind every round's UI update already queued.
                 BoostActivityFinal.this.runOnUiThread(new Runnable() {
                     @Override
@@ -613,7 +620,6 @@ public class BoostActivityFinal extends AppCompatActivity {
         if (listener != null) {
             mProgressBarAnimator.addListener(listener);
         }
-        mProgressBarAnimator.reverse();
         mProgressBarAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(final ValueAnimator animation) {
@@ -697,7 +703,7 @@ public class BoostActivityFinal extends AppCompatActivity {
 
             @Override
             public void onFinish() {
-
+                cleaned.countDown();
 
                 handler2.postDelayed(new Runnable() {
                     @Override

@@ -77,9 +77,10 @@ public class Lock_Screen_Boot extends BroadcastReceiver{
                     intent1.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 
 
-                } else {
+                } else if (getSwitch1) {
 
-                    // Counts the pmanager list when it has entries, else the runningprocess list.
+                    // Told only when the kill below runs. Counts the pmanager list when it has
+                    // entries, else the runningprocess list.
                     int pSize = 0;
                     if (Custom_Save.pmanager.size() != 0) {
                         pSize = Custom_Save.pmanager.size();

@@ -479,7 +479,13 @@ public class MainBatteryDetailFragment extends Fragment {
             Pref_DB pref_db = new Pref_DB(getContext());
 
             if (Boolean.valueOf(pref_db.getBoolean("trickle_start"))) {
-                final int[] value = {-1};
+                // A countdown already running goes on; a later full reading starts no second one.
+                // A new countdown starts again from ten minutes.
+                if (timer != null) {
+                    return;
+                }
+                time_trickle_left = 10;
+                final int[] value = {0};
                 final Handler handler = new Handler();
                 timer = new Timer();
                 timer.schedule(new TimerTask() {
@@ -606,7 +612,7 @@ public class MainBatteryDetailFragment extends Fragment {
 
 
                 }
-                if (Battery_Left_Utils.BluetoothStatus().isEnabled()) {
+                if (Battery_Left_Utils.BluetoothStatus() != null && Battery_Left_Utils.BluetoothStatus().isEnabled()) {
                     if (percentage <= 10 && percentage > 5) {
                         time_left_val -= 2.5;
                     } else if (percentage <= 5) {
@@ -685,12 +691,13 @@ public class MainBatteryDetailFragment extends Fragment {
                 String h = null, m = null;
                 int minutes = 0;
                 try {
-                    // The first part is used as hours and the second, if there is one, as minutes.
-                    // Without a second part, the minutes are shown as "00".
+                    // The first part is used as hours and the second, if there is one, as
+                    // hundredths of an hour, turned into minutes: "11.67" gives 11h 40m. Without a
+                    // second part, the minutes are shown as "00".
                     if (mSize.length > 1) {
                         h = mSize[0];
-                        m = mSize[1];
-                        minutes = Integer.parseInt(m);
+                        minutes = (int) Math.round(Integer.parseInt(mSize[1]) * 0.6);
+                        m = String.valueOf(minutes);
                     } else {
                         h = mSize[0];
                         m = "00";
@@ -701,8 +708,8 @@ public class MainBatteryDetailFragment extends Fragment {
                     e.printStackTrace();
                 }
                 int hours = Integer.parseInt(h);
-                // Minutes of 60 or more are carried into hours. For example, parts "11" and "67"
-                // become "12h 07m".
+                // Minutes of 60 or more would be carried into hours; minutes made from hundredths
+                // stay below 60.
                 if (minutes >= 60 && minutes != 0) {
                     try {
                         int remainingMin = 0;
@@ -761,6 +768,15 @@ public class MainBatteryDetailFragment extends Fragment {
         // fragment is resumed.
         getActivity().unregisterReceiver(batteryLevelReceiver);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The trickle countdown ends with the screen.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     public void rateUs() {

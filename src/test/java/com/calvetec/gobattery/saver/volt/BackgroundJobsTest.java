@@ -3,6 +3,7 @@ package com.calvetec.gobattery.saver.volt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -45,6 +49,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = KillLog.class)
@@ -108,9 +113,21 @@ public class BackgroundJobsTest {
         assertEquals(LockScreenActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         ShadowChoreographer.setPaused(true); // the charging animation repeats forever
-        Activity screen = Robolectric.buildActivity(LockScreenActivity.class, lock).setup().get();
-        assertEquals(new SimpleDateFormat("MMM dd, yyyy").format(new Date()), TestApp.text(screen, R.id.onchargeing_date));
-        assertFalse(TestApp.text(screen, R.id.onchargeing_time).isEmpty());
+        TimeZone zone = TimeZone.getDefault();
+        ActivityController<LockScreenActivity> controller;
+        List<String> now = new ArrayList<>();
+        try {
+            // the device's own zone, the time on the 12-hour clock, either side of a minute's turn
+            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+            now.add(new SimpleDateFormat("MMM dd, yyyy hh:mm a").format(new Date()));
+            controller = Robolectric.buildActivity(LockScreenActivity.class, lock).setup();
+            now.add(new SimpleDateFormat("MMM dd, yyyy hh:mm a").format(new Date()));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        Activity screen = controller.get();
+        String shown = TestApp.text(screen, R.id.onchargeing_date) + " " + TestApp.text(screen, R.id.onchargeing_time);
+        assertTrue(shown, now.contains(shown));
         assertEquals("Charging Left", TestApp.text(screen, R.id.oncharge_timeleft));
         assertEquals("01h 23m", TestApp.text(screen, R.id.oncharge_timeleft1)); // 55 % to go at 1.5 min each
         assertEquals(R.drawable.batt_50_90deg, shadowOf(screen.findViewById(R.id.charge_battery_mask1).getBackground()).getCreatedFromResId());
@@ -122,6 +139,10 @@ public class BackgroundJobsTest {
         lay.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, 150, 202, 0));
         lay.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 300, 205, 0));
         assertTrue(screen.isFinishing());
+        // once gone, it listens to calls no more
+        controller.pause().stop().destroy();
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(phone).getEventFlags());
     }
 
     @Test
@@ -143,6 +164,26 @@ public class BackgroundJobsTest {
             }
             assertEquals("00h 10m", TestApp.text(home, R.id.timeleft1));
             assertEquals("00h 10m", TestApp.text(screen, R.id.oncharge_timeleft1));
+
+            // another full reading starts no second countdown
+            Timer homeTimer = TestApp.timer(fragment);
+            Timer lockTimer = TestApp.timer(screen);
+            app.sendStickyBroadcast(TestApp.battery(100, 100, BatteryManager.BATTERY_PLUGGED_AC, 300));
+            frames();
+            assertSame(homeTimer, TestApp.timer(fragment));
+            assertSame(lockTimer, TestApp.timer(screen));
+            // ten ticks count down to one minute, the eleventh shows the finished state
+            TestApp.tick(fragment, 9);
+            TestApp.tick(screen, 9);
+            assertEquals("00h 01m", TestApp.text(home, R.id.timeleft1));
+            assertEquals("00h 01m", TestApp.text(screen, R.id.oncharge_timeleft1));
+            TestApp.tick(fragment, 1);
+            TestApp.tick(screen, 1);
+            assertEquals(View.INVISIBLE, home.findViewById(R.id.timeleft1).getVisibility());
+            assertEquals(View.VISIBLE, home.findViewById(R.id.time_left_txt2).getVisibility());
+            assertEquals(View.INVISIBLE, screen.findViewById(R.id.oncharge_timeleft1).getVisibility());
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.oncharge_timeleft2).getVisibility());
+            assertFalse(new Pref_DB(app).getBoolean("trickle_start"));
         } finally {
             TestApp.cancelTimer(fragment);
             TestApp.cancelTimer(screen);
@@ -168,6 +209,16 @@ public class BackgroundJobsTest {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         TestApp.idle();
         assertTrue(KillLog.killed.containsAll(RUNNING));
+
+        // with both switches off, screen on neither clears nor says so
+        KillLog.killed.clear();
+        ShadowToast.reset();
+        new Pref_DB(app).putBoolean("smartswitch", false);
+        new Pref_DB(app).putBoolean("smartswitch1", false);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        TestApp.idle();
+        assertTrue(KillLog.killed.isEmpty());
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test

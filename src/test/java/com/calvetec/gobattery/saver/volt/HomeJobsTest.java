@@ -62,6 +62,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -71,6 +72,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Timer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = KillLog.class)
@@ -78,6 +80,7 @@ public class HomeJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private Process hot;
+    private Activity lock;
 
     @After
     public void tearDown() throws Exception {
@@ -200,20 +203,8 @@ public class HomeJobsTest {
         Intent boost = shadowOf(app).getNextStartedActivity();
         assertEquals(BoostActivityFinal.class.getName(), boost.getComponent().getClassName());
 
-        // 3 of 4 GB in use
-        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-        memory.totalMem = 4L << 30;
-        memory.availMem = 1L << 30;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         KillLog.killed.clear();
-        Activity screen = Robolectric.buildActivity(BoostActivityFinal.class, boost).setup().get();
-        View done = screen.findViewById(R.id.optmize_done_div);
-        long end = System.currentTimeMillis() + 20000;
-        while (done.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
-            idleFor(100);
-            Thread.sleep(20);
-        }
-        assertEquals(View.VISIBLE, done.getVisibility());
+        Activity screen = boostToTheEnd(boost);
         int[] slots = {R.id.img_top_center, R.id.img_top_left, R.id.img_top_right, R.id.img_left,
                 R.id.img_right, R.id.img_bottom, R.id.img_bottom_left, R.id.img_bottom_right};
         for (int i = 0; i < slots.length; i++) {
@@ -227,6 +218,35 @@ public class HomeJobsTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.optimize_status).getVisibility());
         // the memory figures did not change, so the clean freed nothing; every process found counts
         assertEquals("RAM FREE0.00 B\nApps Killed:" + Utils_boost.pmanager.size(), toast);
+    }
+
+    /** With fewer than eight running apps the slots that have an app show it, and the report waits for the clean. */
+    @Test
+    public void boostWithFewerThanEightApps() throws Exception {
+        TestApp.runApps(3);
+        Activity home = TestApp.startHome(45, 100, 0, 300);
+        home.findViewById(R.id.cardView_clean).performClick();
+        Activity screen = boostToTheEnd(shadowOf(app).getNextStartedActivity());
+        assertSame(Custom_Save.process_icon_arraylist.get(2).getIconlink2(), ((ImageView) screen.findViewById(R.id.img_top_right)).getDrawable());
+        assertTrue(KillLog.killed.containsAll(Arrays.asList("com.example.app0", "com.example.app1", "com.example.app2")));
+        assertEquals("RAM FREE0.00 B\nApps Killed:" + Utils_boost.pmanager.size(), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Runs the boost screen, with 3 of 4 GB in use, until it shows its done view. */
+    private Activity boostToTheEnd(Intent boost) throws InterruptedException {
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 4L << 30;
+        memory.availMem = 1L << 30;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        Activity screen = Robolectric.buildActivity(BoostActivityFinal.class, boost).setup().get();
+        View done = screen.findViewById(R.id.optmize_done_div);
+        long end = System.currentTimeMillis() + 20000;
+        while (done.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
+            idleFor(100);
+            Thread.sleep(20);
+        }
+        assertEquals(View.VISIBLE, done.getVisibility());
+        return screen;
     }
 
     @Test
@@ -265,6 +285,12 @@ public class HomeJobsTest {
         }
         assertEquals("Your CPU is Cool Down", doneText.getText().toString());
         assertEquals("33°C", TestApp.text(screen, R.id.cooling_txt));
+        // one pass over the running apps: the hot app, sampled every 3 s, is listed once
+        int listed = 0;
+        for (int i = 0; i < Custom_Save.Cooler_filter_app.size(); i++) {
+            listed += "App hot".equals(Custom_Save.Cooler_filter_app.get(i).getTitle()) ? 1 : 0;
+        }
+        assertEquals(1, listed);
     }
 
     @Test
@@ -289,13 +315,24 @@ public class HomeJobsTest {
         assertEquals("00h 48m", TestApp.text(screen, R.id.charge_timeleft1));
         send(100, BatteryManager.BATTERY_PLUGGED_AC);
         assertEquals("Trickle Charge\nOngoing", TestApp.text(screen, R.id.charge_trickle_txt));
+        // another full reading starts no second countdown; the eleventh tick finishes it
+        Timer countdown = TestApp.timer(charge);
+        send(100, BatteryManager.BATTERY_PLUGGED_AC);
+        assertSame(countdown, TestApp.timer(charge));
+        TestApp.tick(charge, 11);
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.charge_timeleft1).getVisibility());
         TestApp.cancelTimer(charge);
         send(30, 0);
         assertEquals("N/A", TestApp.text(screen, R.id.charge_home_plugged_txt));
         assertEquals("Time Left", TestApp.text(screen, R.id.charge_timeleft));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.charge_timeleft1).getVisibility());
         assertEquals("Fast Charge", TestApp.text(screen, R.id.charge_fast_txt));
         assertEquals("Trickle Charge", TestApp.text(screen, R.id.charge_trickle_txt));
         assertTrue(TestApp.text(screen, R.id.charge_timeleft1).matches("\\d\\dh \\d\\dm"));
+        // 700 minutes are 11.67 hours
+        device(false, false, false, false, false, false, false);
+        send(50, 0);
+        assertEquals("11h 40m", TestApp.text(screen, R.id.charge_timeleft1));
     }
 
     /** MainCharge's "charge_level == 99" check sits inside the 50..99 branch: at 99 the screen arms the trickle stage. */
@@ -317,19 +354,26 @@ public class HomeJobsTest {
         // charging: 1.5 min per missing percent, 10 more up to 50 min
         expectLeft(home, BatteryManager.BATTERY_PLUGGED_AC, new int[]{0, 45, 66, 70, 96, 99},
                 "02h 30m", "01h 23m", "00h 51m", "00h 55m", "00h 16m", "00h 12m");
-        // discharging, per band: 14, 6.6, 7, 3.8 and 3 min per percent; hours to two decimals
-        // whose decimals are read as minutes
+        // discharging, per band: 14, 6.6, 7, 3.8 and 3 min per percent; hours to two decimals,
+        // whose hundredths become minutes; the lock screen shows the same
+        stillFrames();
+        lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
         device(false, false, false, false, false, false, false);
         expectLeft(home, 0, new int[]{21, 20, 16, 15, 11, 10, 6, 5},
-                "05h 30m", "02h 20m", "02h 16m", "02h 15m", "01h 28m", "01h 03m", "00h 38m", "00h 25m");
+                "04h 54m", "02h 12m", "01h 46m", "01h 45m", "01h 17m", "00h 38m", "00h 23m", "00h 15m");
+        // a device without Bluetooth: the same as Bluetooth off
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        expectLeft(home, 0, new int[]{21}, "04h 54m");
+        ShadowBluetoothAdapter.setIsBluetoothSupported(true);
         // auto brightness, airplane mode and the normal ringer
         device(true, false, false, false, false, true, true);
         expectLeft(home, 0, new int[]{21, 20, 11, 10, 6, 5},
-                "08h 28m", "03h 17m", "02h 25m", "01h 00m", "00h 35m", "00h 40m");
+                "08h 17m", "02h 46m", "01h 51m", "00h 36m", "00h 21m", "00h 24m");
         // all on but the ringer (silent); mobile data takes nothing at 5 % and below
         device(true, true, true, true, true, true, false);
         expectLeft(home, 0, new int[]{21, 20, 15, 10, 5},
-                "04h 28m", "02h 23m", "01h 38m", "00h 43m", "00h 38m");
+                "04h 17m", "01h 50m", "01h 23m", "00h 26m", "00h 23m");
+        lock = null;
     }
 
     /** A charging estimate of whole hours (60 %: 60 min) keeps the old text at home and is empty on the lock screen. */
@@ -376,6 +420,9 @@ public class HomeJobsTest {
         for (int i = 0; i < levels.length; i++) {
             send(levels[i], plugged);
             assertEquals(levels[i] + "%", shown[i], TestApp.text(home, R.id.timeleft1));
+            if (lock != null) {
+                assertEquals(levels[i] + "% lock screen", shown[i], TestApp.text(lock, R.id.oncharge_timeleft1));
+            }
         }
     }
 

@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,14 +78,17 @@ public class ModeJobsTest {
         assertEquals("package:" + app.getPackageName(), grant.getDataString());
 
         setWriteSettings(AppOpsManager.MODE_ALLOWED);
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false); // a device without Bluetooth
         TestApp.row(rows, 0).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Prolong", shadowOf(confirm).getTitle().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestApp.idle();
+        assertEquals("Applied", ShadowToast.getTextOfLatestToast());
 
         assertEquals(15000, Settings.System.getInt(resolver, Settings.System.SCREEN_OFF_TIMEOUT));
         assertEquals(12, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS));
+        assertEquals("5 % on the screen at once", 0.05f, home.getWindow().getAttributes().screenBrightness, 0.001f);
         assertEquals(0, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE));
         assertEquals(0, Settings.System.getInt(resolver, Settings.System.HAPTIC_FEEDBACK_ENABLED));
         assertEquals(AudioManager.RINGER_MODE_NORMAL, app.getSystemService(AudioManager.class).getRingerMode());
@@ -124,6 +128,16 @@ public class ModeJobsTest {
         ((AppCompatActivity) home).getSupportFragmentManager().popBackStackImmediate();
         rows = openModes(home);
         assertEquals("Trip", title(rows, 4));
+
+        // renamed in the editor: the listed mode takes the new name and the new settings
+        Mode_Edit rename = openEditor(rows, 4);
+        rename.findViewById(R.id.mode_edit_switch).performClick();
+        save(rename, "Road");
+        assertEquals(Arrays.asList("Road"), new Pref_DB(app).getListString("custom_mode_main"));
+        assertEquals("on", new Pref_DB(app).getListString("Road").get(2));
+        ((AppCompatActivity) home).getSupportFragmentManager().popBackStackImmediate();
+        rows = openModes(home);
+        assertEquals("Road", title(rows, 4));
 
         Mode_Edit myMode = openEditor(rows, 3);
         shadowOf(myMode).clickMenuItem(R.id.action_delete);

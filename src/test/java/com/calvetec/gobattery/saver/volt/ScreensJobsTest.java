@@ -22,6 +22,7 @@ import com.calvetec.gobattery.saver.volt.Charge.Overlay_Charging;
 import com.calvetec.gobattery.saver.volt.Helper.Custom_Save;
 import com.calvetec.gobattery.saver.volt.Helper.Pref_DB;
 import com.calvetec.gobattery.saver.volt.Model.monitorModel;
+import com.calvetec.gobattery.saver.volt.Monitor.MonitorAdaptor;
 import com.calvetec.gobattery.saver.volt.Settings.BatteryDetails;
 import com.calvetec.gobattery.saver.volt.Settings.Battery_Settings;
 import com.google.android.material.navigation.NavigationView;
@@ -70,6 +71,15 @@ public class ScreensJobsTest {
         Intent details = shadowOf(app).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
         assertEquals("package:com.example.app0", details.getDataString());
+
+        // an entry added before the row: its button still opens its own app
+        monitorModel added = new monitorModel();
+        added.setTitle("Added");
+        added.setPackagename("com.example.added");
+        ((MonitorAdaptor) rows.getAdapter()).addItem(0, added);
+        TestApp.idle();
+        row.findViewById(R.id.monitor_main_viewbtn).performClick();
+        assertEquals("package:com.example.app0", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -100,6 +100,9 @@ public class SmartJobsTest {
         assertFalse(db.getBoolean("smartswitch2"));
         assertEquals(Background_close_auto.class.getName(), service(false));
         assertTrue(((Checkable) TestApp.row(smartRows(new Intent()), 2).findViewById(R.id.r_smart_switch)).isChecked());
+        // a switch row's holder bound again for another row leaves the first row's setting
+        rv.getAdapter().bindViewHolder(rv.findViewHolderForAdapterPosition(2), 4);
+        assertTrue(db.getBoolean("smartswitch"));
         drainStarted();
 
         // rows 0 and 1 ask for the accessibility service / notification access first
@@ -142,10 +145,12 @@ public class SmartJobsTest {
         assertNull(shadowOf(app).getNextStartedService());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestApp.idle();
-        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, opened());
+        Intent overlayScreen = shadowOf(adv).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlayScreen.getAction());
 
+        // granted there: back on the screen, Fix goes on
         ShadowSettings.setCanDrawOverlays(true);
-        adv.findViewById(R.id.adv_fix_btn).performClick();
+        shadowOf(adv).receiveResult(overlayScreen, Activity.RESULT_OK, null);
         assertEquals(OverlayShowingService.class.getName(), service(true));
         assertTrue(new Pref_DB(app).getBoolean("forcestop"));
     }
@@ -183,6 +188,24 @@ public class SmartJobsTest {
         // the accessibility service presses Force stop only while "forcestop" is set
         assertTrue("forcestop was cleared before the second app's details screen", setForSecondApp);
         assertSame("the second app's icon shows", Custom_Save.smartCheckedData.get(1).getIcon1(), secondIcon[0]);
+    }
+
+    @Test
+    public void forceStopRunEndsAtThisAppsOwnEntry() throws Exception {
+        TestApp.installApp("com.example.app0");
+        Custom_Save.smartCheckedData = new ArrayList<>();
+        for (String pkg : new String[]{"com.example.app0", app.getPackageName()}) {
+            smartModel row = new smartModel();
+            row.setPackagename(pkg);
+            Custom_Save.smartCheckedData.add(row);
+        }
+        new Pref_DB(app).putBoolean("forcestop", true);
+        OverlayShowingService service = Robolectric.buildService(OverlayShowingService.class).create().get();
+        assertEquals("package:com.example.app0", detailsScreen());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertFalse(new Pref_DB(app).getBoolean("forcestop"));
     }
 
     @Test
@@ -245,7 +268,9 @@ public class SmartJobsTest {
 
     @Test
     public void smartCloseButtonOpensChromesAppDetails() {
-        Robolectric.buildActivity(Smart_Close.class).setup().get().findViewById(R.id.closebtn).performClick();
+        Activity close = Robolectric.buildActivity(Smart_Close.class).setup().get();
+        assertEquals("touchable", 0, close.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        close.findViewById(R.id.closebtn).performClick();
         assertEquals("package:com.android.chrome", detailsScreen());
     }
 

@@ -24,9 +24,11 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * The input a test makes for the app: installed apps with running processes, battery broadcasts
@@ -135,11 +137,34 @@ class TestApp {
 
     /** Stops the owner's "timer" field, which would otherwise tick on after the test. */
     static void cancelTimer(Object owner) throws Exception {
-        Field field = owner.getClass().getDeclaredField("timer");
-        field.setAccessible(true);
-        Timer timer = (Timer) field.get(owner);
+        Timer timer = timer(owner);
         if (timer != null) {
             timer.cancel();
+        }
+    }
+
+    /** The owner's "timer" field: its trickle countdown. */
+    static Timer timer(Object owner) throws Exception {
+        Field field = owner.getClass().getDeclaredField("timer");
+        field.setAccessible(true);
+        return (Timer) field.get(owner);
+    }
+
+    /**
+     * Runs the task of the owner's countdown timer at once, as many times as its minute ticks
+     * would, and the main looper with its next frames after each (java.util is opened to tests in
+     * pom.xml).
+     */
+    static void tick(Object owner, int times) throws Exception {
+        Field queue = Timer.class.getDeclaredField("queue");
+        queue.setAccessible(true);
+        Object tasks = queue.get(timer(owner));
+        Field array = tasks.getClass().getDeclaredField("queue");
+        array.setAccessible(true);
+        TimerTask task = ((TimerTask[]) array.get(tasks))[1];
+        for (int i = 0; i < times; i++) {
+            task.run();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 }

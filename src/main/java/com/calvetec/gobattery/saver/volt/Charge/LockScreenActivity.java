@@ -52,10 +52,11 @@ public class LockScreenActivity extends SwipeBackActivity {
     int size = -1;
     int time_trickle_left = 10;
     String timeleft_custom = "";
+    StateListener stateListener;
 
     /**
-     * Registered in onCreate for call-state events. It closes the overlay when a call rings (state
-     * 1) or goes off hook (state 2), and ignores idle.
+     * Registered in onCreate for call-state events and removed in onDestroy. It closes the overlay
+     * when a call rings (state 1) or goes off hook (state 2), and ignores idle.
      */
     class StateListener extends PhoneStateListener {
         StateListener() {
@@ -111,11 +112,10 @@ public class LockScreenActivity extends SwipeBackActivity {
         });
         this.onchargeing_date = (TextView) findViewById(R.id.onchargeing_date);
         this.onchargeing_time = (TextView) findViewById(R.id.onchargeing_time);
-        // The time is formatted in a fixed GMT+1 zone, while the date below uses the device's
-        // default zone.
-        Date currentLocalTime = Calendar.getInstance(TimeZone.getTimeZone("GMT+1:00")).getTime();
-        SimpleDateFormat date = new SimpleDateFormat("HH:mm a");
-        date.setTimeZone(TimeZone.getTimeZone("GMT+1:00"));
+        // The time, on the 12-hour clock, and the date below both use the device's default zone.
+        Date currentLocalTime = Calendar.getInstance(TimeZone.getDefault()).getTime();
+        SimpleDateFormat date = new SimpleDateFormat("hh:mm a");
+        date.setTimeZone(TimeZone.getDefault());
         this.onchargeing_time.setText(date.format(currentLocalTime));
         long milliseconds = System.currentTimeMillis();
         SimpleDateFormat date_format = new SimpleDateFormat("MMM dd, yyyy");
@@ -145,7 +145,8 @@ public class LockScreenActivity extends SwipeBackActivity {
         this.batteryChargeFilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
         ((AnimationDrawable) this.arrow1.getDrawable()).start();
         batteryLevelUpdater();
-        ((TelephonyManager) getSystemService("phone")).listen(new StateListener(), 32);
+        this.stateListener = new StateListener();
+        ((TelephonyManager) getSystemService("phone")).listen(this.stateListener, 32);
     }
 
     @Override
@@ -185,6 +186,11 @@ public class LockScreenActivity extends SwipeBackActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // 0 is LISTEN_NONE: the call-state listener goes, and so does a running trickle countdown.
+        ((TelephonyManager) getSystemService("phone")).listen(this.stateListener, 0);
+        if (this.timer != null) {
+            this.timer.cancel();
+        }
     }
 
     @Override
@@ -400,7 +406,7 @@ public class LockScreenActivity extends SwipeBackActivity {
                     battery_left_in_minute -= 3.5d;
                 }
             }
-            if (Battery_Left_Utils.BluetoothStatus().isEnabled()) {
+            if (Battery_Left_Utils.BluetoothStatus() != null && Battery_Left_Utils.BluetoothStatus().isEnabled()) {
                 if (level > 10 || level <= 5) {
                     if (level > 5) {
                         if (level > 20 || level <= 10) {
@@ -490,13 +496,13 @@ public class LockScreenActivity extends SwipeBackActivity {
             String h = null;
             String m = null;
             try {
-                // The second part is parsed as minutes. With only one part, the minutes are "00"
-                // and battery_left_in_minute_int stays 0, which sends it to the plain formatting
-                // below.
+                // The second part is hundredths of an hour, turned into minutes: 11.67 gives 11h
+                // 40m. With only one part, the minutes are "00" and battery_left_in_minute_int
+                // stays 0, which sends it to the plain formatting below.
                 if (battery_size.length > 1) {
                     h = battery_size[0];
-                    m = battery_size[1];
-                    battery_left_in_minute_int = Integer.parseInt(m);
+                    battery_left_in_minute_int = (int) Math.round(Integer.parseInt(battery_size[1]) * 0.6);
+                    m = String.valueOf(battery_left_in_minute_int);
                 } else {
                     h = battery_size[0];
                     m = "00";
@@ -507,7 +513,8 @@ public class LockScreenActivity extends SwipeBackActivity {
                 e2.printStackTrace();
             }
             int battery_left_int = Integer.parseInt(h);
-            // Minutes of 60 or more are carried into the hours, so 2 and 75 give 03h 15m.
+            // Minutes of 60 or more would be carried into the hours; minutes made from hundredths
+            // stay below 60.
             if (battery_left_in_minute_int >= 60 && battery_left_in_minute_int != 0) {
                 try {
                     int battery_left_in_minute_m2 = battery_left_in_minute_int % 60;
@@ -547,8 +554,13 @@ public class LockScreenActivity extends SwipeBackActivity {
         if (charging.booleanValue()) {
             Pref_DB prefs = new Pref_DB(this);
             if (Boolean.valueOf(prefs.getBoolean("trickle_start")).booleanValue()) {
+                // A countdown already running goes on; a later full reading starts no second one.
+                if (this.timer != null) {
+                    return;
+                }
                 final Pref_DB pref_db = prefs;
-                final int[] milliseconds = {-1};
+                final int[] milliseconds = {0};
+                this.time_trickle_left = 10;
                 final Handler mainHandler = new Handler();
                 this.timer = new Timer();
                 // The first tick comes after one minute, then one every minute.

@@ -251,6 +251,12 @@ public class MainCharge extends Fragment {
                         circle_charge1_1.setColorFilter(getResources().getColor(R.color.blue_main));
                         circle_charge2_1.setColorFilter(getResources().getColor(R.color.blue_main));
 
+                        // A countdown already running goes on; a later full reading starts no
+                        // second one. A new countdown starts again from ten minutes.
+                        if (timer != null) {
+                            return;
+                        }
+                        time_trickle_left = 10;
                         final Handler handler = new Handler();
                         timer = new Timer();
 
@@ -346,6 +352,10 @@ public class MainCharge extends Fragment {
 
         }else {
                 rotate_circle5();
+                // Unplugged: the time-left rows come back, also after the finished state.
+                charge_timeleft.setVisibility(View.VISIBLE);
+                charge_timeleft1.setVisibility(View.VISIBLE);
+                charge_timeleft3.setVisibility(View.INVISIBLE);
             }
 
     }
@@ -376,6 +386,15 @@ public class MainCharge extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The trickle countdown ends with the screen.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
 
@@ -557,7 +576,7 @@ public class MainCharge extends Fragment {
 
                 }
 
-                if (Battery_Left_Utils.BluetoothStatus().isEnabled()) {
+                if (Battery_Left_Utils.BluetoothStatus() != null && Battery_Left_Utils.BluetoothStatus().isEnabled()) {
 
                     if (battery_level <= 10 && battery_level > 5) {
                         res = res - 2.5;
@@ -657,11 +676,11 @@ public class MainCharge extends Fragment {
                 try {
                     if (parts.length > 1) {
                         hours = parts[0];
-                        mins = parts[1];
 
-                        // parts[1] is taken as a minute count. Values of 60 or more carry into the
-                        // hours below, e.g. hour 11 and min 67 give "12h 07m".
-                        min = Integer.parseInt(parts[1]);
+                        // parts[1] is hundredths of an hour, turned into minutes: hour 11 and
+                        // 67 hundredths give "11h 40m".
+                        min = (int) Math.round(Integer.parseInt(parts[1]) * 0.6);
+                        mins = String.valueOf(min);
                     }else {
                         hours = parts[0];
                         mins = "00";

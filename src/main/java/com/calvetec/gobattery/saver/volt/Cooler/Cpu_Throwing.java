@@ -32,7 +32,7 @@ public class Cpu_Throwing {
 
     /**
      * Runs on a new background thread, about 3 s per process, and stops once 11 processes have
-     * been sampled, so roughly 33 s in all.
+     * been sampled or the list ends, so at most roughly 33 s in all.
      */
     public  void Cpu_Throws(Context context){
         cpuThread = new Thread(new Runnable() {
@@ -40,7 +40,7 @@ public class Cpu_Throwing {
             @Override
             public void run() {
                 boolean b= false;
-                // Goes through the list again from the start until 11 processes have been counted.
+                // Goes through the list once, until 11 processes have been counted or it ends.
                 while(!b){
                     // API 16 and below read the ActivityManager process list; newer versions read
                     // the ProcessManager list.
@@ -91,6 +91,9 @@ public class Cpu_Throwing {
                                         Custom_Save.Cooler_filter_app.add(coolerModel);
                                         Log.e("Cooler_filter_add_throw",appname);
                                     }
+                                } catch (InterruptedException e) {
+                                    // Cpu_Catched cancels the scan
+                                    return;
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -141,6 +144,9 @@ public class Cpu_Throwing {
                                         Custom_Save.Cooler_filter_app.add(coolerModel);
                                         Log.e("Cooler_filter_add_throw", appname);
                                     }
+                                } catch (InterruptedException e) {
+                                    // Cpu_Catched cancels the scan
+                                    return;
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -148,6 +154,9 @@ public class Cpu_Throwing {
                             }
                         }
                     }
+                    // One pass: fewer than 11 sampleable processes end the scan here too, rather
+                    // than adding the same apps again.
+                    b = true;
                     // Leaves the outer loop once the inner loop has hit the limit.
                     if(count==11){
                         break;
@@ -167,7 +176,7 @@ public class Cpu_Throwing {
      */
     public void Cpu_Catched(){
         cpu.stopCpuMonitoring();
-        cpuThread.stop();
+        cpuThread.interrupt();
     }
 
 

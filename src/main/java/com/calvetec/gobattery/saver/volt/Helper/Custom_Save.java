@@ -76,11 +76,12 @@ public class Custom_Save {
             @Override
             public void onPostExecute(final List<ProcessManager.Process> processes) {
                 // This runs on the main thread, after doInBackground has returned.
-                new Cpu_Throwing().Cpu_Throws(context);
                 // Keep every running process except this app's own
                 for (ProcessManager.Process item : processes)
                     if (item.pid != android.os.Process.myPid())
                         pmanager.add(item);
+                // Started once pmanager is filled, since its one pass reads that list.
+                new Cpu_Throwing().Cpu_Throws(context);
 
                 // This comes after pmanager is filled and before the icons are built. It must keep
                 // that order because getAppIcons reads pmanager.
@@ -152,8 +153,8 @@ public class Custom_Save {
         for (ApplicationInfo packageInfo : packages) {
             appinfo s =new appinfo();
 
-            // ApplicationInfo.name can be null, and the result is never checked.
-            s.appname = packageInfo.name;
+            // the app's label, as the other lists store it
+            s.appname = packageInfo.loadLabel(packageManager).toString();
             s.icon1=packageInfo.icon;
             installed_app1.add(s);
             Log.d("Installed app", "Installed package :" + packageInfo.packageName);
@@ -187,7 +188,7 @@ public class Custom_Save {
         for(int i=0;i<packs.size();i++) {
             PackageInfo p = packs.get(i);
             if(getSysPackages) {
-                if ((context.getPackageManager().getLaunchIntentForPackage(p.packageName) == null) || (context.getPackageManager().getLaunchIntentForPackage(p.packageName).equals("")) || (p.packageName.equals(android.os.Process.myPid())))
+                if ((context.getPackageManager().getLaunchIntentForPackage(p.packageName) == null) || (context.getPackageManager().getLaunchIntentForPackage(p.packageName).equals("")) || (p.packageName.equals(context.getPackageName())))
                     continue;
 
                 // FLAG_SYSTEM is bit value 1, so after masking the result is 1 when the bit is set

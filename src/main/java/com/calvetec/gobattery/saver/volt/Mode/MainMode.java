@@ -583,12 +583,17 @@ public class MainMode extends Fragment {
         if (b) {
             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             // enable and disable return before the radio changes state, so the status toast that
-            // follows can still show the old state.
-            bluetoothAdapter.enable();
+            // follows can still show the old state. A device without Bluetooth has no adapter,
+            // and the toast says "Not Supported".
+            if (bluetoothAdapter != null) {
+                bluetoothAdapter.enable();
+            }
             UpdateBluetoothStatus1();
         } else {
             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-            bluetoothAdapter.disable();
+            if (bluetoothAdapter != null) {
+                bluetoothAdapter.disable();
+            }
             UpdateBluetoothStatus1();
         }
     }
@@ -614,9 +619,9 @@ public class MainMode extends Fragment {
             // effect while automatic brightness is off.
             Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 
-            // Example for br = 5: the window gets 5 / 255, about 0.02 on the 0 to 1 scale, while
-            // the system setting below gets 5% of 255. The two values differ for the same input.
-            br1 = (float) br / 255F;
+            // Example for br = 5: the window gets 5 / 100 = 0.05 on the 0 to 1 scale, and the
+            // system setting below gets 5% of 255.
+            br1 = (float) br / 100F;
             double per = (double) br;
             per = (per / (double) 100);
             // Percentage to system scale: 10 gives 25.5 and 30 gives 76.5, and the int cast below

@@ -649,9 +649,9 @@ public class Mode_Edit extends AppCompatActivity {
                 alertbox_Brightness = String.valueOf(progress);
 
                 lp = getWindow().getAttributes();
-                // The window expects 0.0 to 1.0, so progress is divided by 255. For example, a
-                // progress of 51 gives 0.2.
-                lp.screenBrightness = progress / 255.0f;
+                // The window expects 0.0 to 1.0, so the percentage is divided by 100. For
+                // example, a progress of 20 gives 0.2.
+                lp.screenBrightness = progress / 100.0f;
                 getWindow().setAttributes(lp);
             }
 
@@ -781,7 +781,8 @@ public class Mode_Edit extends AppCompatActivity {
 
     /**
      * The record is keyed by title, which always holds the current text of the name field. So the
-     * saved key is whatever name is in the box when the button is pressed.
+     * saved key is whatever name is in the box when the button is pressed, and an edited mode's
+     * new name replaces its old one in the index.
      */
     public void modeEdit_btn_click() {
 
@@ -802,6 +803,18 @@ public class Mode_Edit extends AppCompatActivity {
                 finish();
             }
         } else {
+            // A changed name takes the old one's place in the "custom_mode_main" index; a name
+            // that another mode has keeps that mode's record and the screen stays open.
+            if (!title.equals(titleName)) {
+                Pref_DB prefDB = new Pref_DB(Mode_Edit.this);
+                data1 = prefDB.getListString("custom_mode_main");
+                if (data1.contains(title)) {
+                    Toast.makeText(getApplicationContext(), title + ": Already Exist", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                data1.set(data1.indexOf(titleName), title);
+                prefDB.putListString("custom_mode_main", data1);
+            }
             Edit_CustomMode_Put(title, brightness,
                     timeout, switchState1, switchState2, switchState3, switchState4, switchState5);
 

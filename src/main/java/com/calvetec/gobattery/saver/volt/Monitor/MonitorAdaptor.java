@@ -73,9 +73,9 @@ public class MonitorAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder
             @Override
             public void onClick(View v) {
                 try {
-                    // Uses the position captured at bind time, so rows must be rebound after items
-                    // shift. The "package:" URI opens this app's own details screen.
-                    Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + data.get(position).getPackagename()));
+                    // Uses the row's own entry, which stays right when items shift. The "package:"
+                    // URI opens this app's own details screen.
+                    Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + model.getPackagename()));
 
                     // NEW_TASK lets the start work from a context that is not an Activity. The
                     // other two flags keep the settings screen out of the back stack and recents.
@@ -96,8 +96,7 @@ public class MonitorAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void removeItemAtPosition(int position) {
         data.remove(position);
         notifyItemRemoved(position);
-        // Rebinding from the removed position onward refreshes the bind-time positions that later
-        // rows' click handlers use.
+        // Rebinding from the removed position onward refreshes the later rows.
         notifyItemRangeChanged(position, data.size());
     }
 
@@ -109,8 +108,7 @@ public class MonitorAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public void addItem(int position, monitorModel item) {
         data.add(position, item);
-        // Position must be between 0 and size, or the list throws IndexOutOfBoundsException. Later
-        // rows keep their old bind-time positions until rebound.
+        // Position must be between 0 and size, or the list throws IndexOutOfBoundsException.
         notifyItemInserted(position);
     }
 

@@ -62,6 +62,7 @@ public class Optimize_Main extends AppCompatActivity {
     public static ArrayList<Drawable> appIcons;
     /**
      * Replaced on every animate() call, so it only refers to the most recently started animation.
+     * Cancelled and cleared when the activity is destroyed.
      */
     private static ObjectAnimator mProgressBarAnimator;
     public RecyclerView Optimize_rv;
@@ -365,7 +366,6 @@ public class Optimize_Main extends AppCompatActivity {
         if (listener != null) {
             mProgressBarAnimator.addListener(listener);
         }
-        mProgressBarAnimator.reverse();
         mProgressBarAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(final ValueAnimator animation) {
@@ -412,6 +412,12 @@ public class Optimize_Main extends AppCompatActivity {
 
     public void onDestroy() {
         super.onDestroy();
+        t.cancel();
+        t1.cancel();
+        if (mProgressBarAnimator != null) {
+            mProgressBarAnimator.cancel();
+            mProgressBarAnimator = null;
+        }
 
 
     }

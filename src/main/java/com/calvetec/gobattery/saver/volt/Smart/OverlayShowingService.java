@@ -186,7 +186,7 @@ public class OverlayShowingService extends Service implements View.OnClickListen
 
     /**
      * Expects stopCounter to index an existing entry. Entries for this app's own package are
-     * skipped by recursing straight to the next one.
+     * skipped by recursing straight to the next one, or by ending the run when it is the last.
      */
     public void forcestopAll() {
 
@@ -194,7 +194,12 @@ public class OverlayShowingService extends Service implements View.OnClickListen
         Drawable iconimg = forceStopApp.get(stopCounter).getIcon1();
         if (packname.equals(this.getPackageName())) {
             stopCounter++;
-            forcestopAll();
+            if (stopCounter != forceStopApp.size()) {
+                forcestopAll();
+            } else {
+                stopSelf();
+                new Pref_DB(this).putBoolean("forcestop", false);
+            }
         } else {
 
             // Advanced before the delayed check, so after the last entry stopCounter equals the

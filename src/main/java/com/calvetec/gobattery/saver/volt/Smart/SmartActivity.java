@@ -211,6 +211,15 @@ public class SmartActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Back from the accessibility settings: Advanced Saving opens once the service is on.
+        if (requestCode == Smart_Advanced_Saving.AS_PERMISSION_REQ_CODE && MyAccessibilityService.isEnabled) {
+            startActivity(new Intent(SmartActivity.this, Smart_Advanced_Saving.class));
+        }
+    }
+
     private void initializeData() {
 
         data = new ArrayList<>();

@@ -86,6 +86,9 @@ public class SmartAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             ((ViewHolder) viewHolder).r_des.setText(smartModel.getDes());
             ((ViewHolder) viewHolder).r_des.setTypeface(FontUtils.getFonts(context, "Roboto-Light.ttf"));
 
+            // A recycled holder still has its earlier row's listener, which setChecked below would
+            // run; it is dropped first and this row's is set after.
+            ((ViewHolder) viewHolder).r_switchbtn.setOnCheckedChangeListener(null);
             // The switch is tied to the adapter position, not to the model: 2 is "smartswitch", 3
             // is "smartswitch1" and 4 is "smartswitch2". Reordering data changes which preference
             // a row reads and writes. Other type-2 positions leave a recycled switch in its

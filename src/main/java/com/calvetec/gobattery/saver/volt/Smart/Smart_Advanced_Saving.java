@@ -127,7 +127,14 @@ public class Smart_Advanced_Saving extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == OVERLAY_PERMISSION_REQ_CODE) {
-            Toast.makeText(getApplicationContext(), "SYSTEM_ALERT_WINDOW permission not granted...", Toast.LENGTH_SHORT).show();
+            // Back from the overlay permission screen: once it is granted, Fix goes on.
+            if (Settings.canDrawOverlays(getApplicationContext())) {
+                if (fix(this)) {
+                    finishExit();
+                }
+            } else {
+                Toast.makeText(getApplicationContext(), "SYSTEM_ALERT_WINDOW permission not granted...", Toast.LENGTH_SHORT).show();
+            }
         } else if (requestCode == AS_PERMISSION_REQ_CODE) {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 overlayperm();

@@ -20,7 +20,8 @@ public class Smart_Close extends AppCompatActivity {
         setContentView(R.layout.activity_smart__close);
 
         Window win = Smart_Close.this.getWindow();
-        win.setFlags(WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+        // Lays the window out in the whole screen and keeps it touchable, for the button.
+        win.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
         // No dimming behind the window. The window fills the screen and sits at the bottom.

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -107,6 +108,17 @@ public class Smart_Notification_Saving extends AppCompatActivity {
         // With nothing to list, the screen goes straight to the finished state.
         if (data.size() == 0) {
             finishtxt.setText("Battery is already optimized");
+            finishExit();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Back from the overlay permission screen that Fix opened: once it is granted, Fix goes on
+        // as in Advanced Saving.
+        if (requestCode == Smart_Advanced_Saving.OVERLAY_PERMISSION_REQ_CODE && Settings.canDrawOverlays(getApplicationContext())
+                && Smart_Advanced_Saving.fix(this)) {
             finishExit();
         }
     }

@@ -182,14 +182,21 @@ public class Utils_boost {
     }
 
     /**
-     * Adds one entry per MemoryInfo on each of packagess.size() passes. PSS in kilobytes becomes
-     * megabytes with two decimals, so 52345 becomes 51.12.
+     * Adds one entry per MemoryInfo on each of packagess.size() passes, for the pid of the
+     * package's process in pmanager (0 when it has none). PSS in kilobytes becomes megabytes with
+     * two decimals, so 52345 becomes 51.12.
      */
     public static void getProcessSize(Context context) {
         appMemoryUsage = new ArrayList<>();
         manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         int[] pids = new int[1];
         for (int i = 0; i < packagess.size(); i++) {
+            pids[0] = 0;
+            for (ProcessManager.Process process : pmanager) {
+                if (process.getPackageName().split(":")[0].equals(packagess.get(i).packageName)) {
+                    pids[0] = process.pid;
+                }
+            }
             Debug.MemoryInfo[] memoryInfos = manager.getProcessMemoryInfo(pids);
             for (Debug.MemoryInfo memoryInfo : memoryInfos) {
                 appMemoryUsage.add(Double.toString(Math.round((double) memoryInfo.getTotalPss() / 1024 * 100) / 100.0));

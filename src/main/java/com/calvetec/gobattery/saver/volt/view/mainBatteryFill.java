@@ -90,12 +90,14 @@ public class mainBatteryFill extends View {
         BitmapFactory.decodeResource(getResources(), R.drawable.battery_mask);
 
         Path p = path;
+        // The star is drawn anew for the current size.
+        p.reset();
 
-        // The apex x is half the padded width; left padding is not added to it.
-        topXPoint = (getWidth() - getPaddingLeft() - getPaddingRight()) / 2;
+        // The apex x is the middle of the padded width.
+        topXPoint = getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight()) / 2;
         topYPoint = getPaddingTop();
         p.moveTo(topXPoint, topYPoint);
-        p.lineTo(topXPoint+10,topYPoint+20);
+        p.lineTo((int) (topXPoint + bigA), (int) (topYPoint + bigB));
         p.lineTo((int) (topXPoint - littleA - littleB), (int) (topYPoint + littleB));
 
         p.lineTo((int) (topXPoint + littleA + littleB), (int) (topYPoint + littleB));
@@ -107,8 +109,9 @@ public class mainBatteryFill extends View {
 
         RectF area = new RectF();
         p.computeBounds(area, true);
-        // Both bitmaps take the path's bounding size, so the mask and the fill match in size.
-        starBitmap = Bitmap.createBitmap((int) (area.width()), (int) (area.height()),
+        // Both bitmaps reach the path's right and bottom bounds, so the untranslated star fits and
+        // the mask and the fill match in size.
+        starBitmap = Bitmap.createBitmap((int) (area.right), (int) (area.bottom),
                 Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(starBitmap);
         // DST_IN reads only the source alpha, so this colour only has to be opaque.
@@ -118,7 +121,7 @@ public class mainBatteryFill extends View {
 
         // The red rectangle fills the whole back bitmap, and the mask trims it in onDraw.
         starPaint.setColor(Color.RED);
-        backBitmap = Bitmap.createBitmap((int) area.width(), (int) area.height(),
+        backBitmap = Bitmap.createBitmap((int) area.right, (int) area.bottom,
                 Bitmap.Config.ARGB_8888);
 
         Canvas c2 = new Canvas(backBitmap);
