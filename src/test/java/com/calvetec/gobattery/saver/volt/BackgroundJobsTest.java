@@ -14,7 +14,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
@@ -43,7 +42,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -152,14 +150,14 @@ public class BackgroundJobsTest {
         ShadowChoreographer.setPaused(true); // the charging animation repeats forever
         Activity screen = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
         app.sendStickyBroadcast(TestApp.battery(100, 100, BatteryManager.BATTERY_PLUGGED_AC, 300));
-        frames();
+        TestApp.frames();
         Object fragment = ((AppCompatActivity) home).getSupportFragmentManager().findFragmentById(R.id.container);
         try {
             // the first tick comes after a real minute (java.util.Timer)
             long end = System.currentTimeMillis() + 75000;
             while (!(TestApp.text(home, R.id.timeleft1).equals("00h 10m") && TestApp.text(screen, R.id.oncharge_timeleft1).equals("00h 10m"))
                     && System.currentTimeMillis() < end) {
-                frames();
+                TestApp.frames();
                 Thread.sleep(200);
             }
             assertEquals("00h 10m", TestApp.text(home, R.id.timeleft1));
@@ -169,7 +167,7 @@ public class BackgroundJobsTest {
             Timer homeTimer = TestApp.timer(fragment);
             Timer lockTimer = TestApp.timer(screen);
             app.sendStickyBroadcast(TestApp.battery(100, 100, BatteryManager.BATTERY_PLUGGED_AC, 300));
-            frames();
+            TestApp.frames();
             assertSame(homeTimer, TestApp.timer(fragment));
             assertSame(lockTimer, TestApp.timer(screen));
             // ten ticks count down to one minute, the eleventh shows the finished state
@@ -234,10 +232,5 @@ public class BackgroundJobsTest {
             }
             assertTrue("start " + start + ": " + KillLog.killed, KillLog.killed.containsAll(RUNNING));
         }
-    }
-
-    /** Runs the main looper past the next frames, which the paused Choreographer waits for. */
-    private static void frames() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 }

@@ -80,7 +80,6 @@ public class HomeJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private Process hot;
-    private Activity lock;
 
     @After
     public void tearDown() throws Exception {
@@ -352,28 +351,27 @@ public class HomeJobsTest {
     public void timeLeftEstimates() {
         Activity home = TestApp.startHome(50, 100, BatteryManager.BATTERY_PLUGGED_AC, 300);
         // charging: 1.5 min per missing percent, 10 more up to 50 min
-        expectLeft(home, BatteryManager.BATTERY_PLUGGED_AC, new int[]{0, 45, 66, 70, 96, 99},
+        expectLeft(home, null, BatteryManager.BATTERY_PLUGGED_AC, new int[]{0, 45, 66, 70, 96, 99},
                 "02h 30m", "01h 23m", "00h 51m", "00h 55m", "00h 16m", "00h 12m");
         // discharging, per band: 14, 6.6, 7, 3.8 and 3 min per percent; hours to two decimals,
         // whose hundredths become minutes; the lock screen shows the same
         stillFrames();
-        lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
+        Activity lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
         device(false, false, false, false, false, false, false);
-        expectLeft(home, 0, new int[]{21, 20, 16, 15, 11, 10, 6, 5},
+        expectLeft(home, lock, 0, new int[]{21, 20, 16, 15, 11, 10, 6, 5},
                 "04h 54m", "02h 12m", "01h 46m", "01h 45m", "01h 17m", "00h 38m", "00h 23m", "00h 15m");
         // a device without Bluetooth: the same as Bluetooth off
         ShadowBluetoothAdapter.setIsBluetoothSupported(false);
-        expectLeft(home, 0, new int[]{21}, "04h 54m");
+        expectLeft(home, lock, 0, new int[]{21}, "04h 54m");
         ShadowBluetoothAdapter.setIsBluetoothSupported(true);
         // auto brightness, airplane mode and the normal ringer
         device(true, false, false, false, false, true, true);
-        expectLeft(home, 0, new int[]{21, 20, 11, 10, 6, 5},
+        expectLeft(home, lock, 0, new int[]{21, 20, 11, 10, 6, 5},
                 "08h 17m", "02h 46m", "01h 51m", "00h 36m", "00h 21m", "00h 24m");
         // all on but the ringer (silent); mobile data takes nothing at 5 % and below
         device(true, true, true, true, true, true, false);
-        expectLeft(home, 0, new int[]{21, 20, 15, 10, 5},
+        expectLeft(home, lock, 0, new int[]{21, 20, 15, 10, 5},
                 "04h 17m", "01h 50m", "01h 23m", "00h 26m", "00h 23m");
-        lock = null;
     }
 
     /** A charging estimate of whole hours (60 %: 60 min) keeps the old text at home and is empty on the lock screen. */
@@ -416,7 +414,8 @@ public class HomeJobsTest {
         }
     }
 
-    private void expectLeft(Activity home, int plugged, int[] levels, String... shown) {
+    /** The estimates shown at home, and on the lock screen too unless it is null. */
+    private void expectLeft(Activity home, Activity lock, int plugged, int[] levels, String... shown) {
         for (int i = 0; i < levels.length; i++) {
             send(levels[i], plugged);
             assertEquals(levels[i] + "%", shown[i], TestApp.text(home, R.id.timeleft1));

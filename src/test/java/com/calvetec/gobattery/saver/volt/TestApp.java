@@ -120,6 +120,11 @@ class TestApp {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper past the next frames, which the paused Choreographer waits for. */
+    static void frames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
     /** The row at the position, scrolled into view and bound. */
     static View row(RecyclerView rows, int position) {
         rows.scrollToPosition(position);
@@ -152,8 +157,7 @@ class TestApp {
 
     /**
      * Runs the task of the owner's countdown timer at once, as many times as its minute ticks
-     * would, and the main looper with its next frames after each (java.util is opened to tests in
-     * pom.xml).
+     * would, and the frames after each (java.util is opened to tests in pom.xml).
      */
     static void tick(Object owner, int times) throws Exception {
         Field queue = Timer.class.getDeclaredField("queue");
@@ -164,7 +168,7 @@ class TestApp {
         TimerTask task = ((TimerTask[]) array.get(tasks))[1];
         for (int i = 0; i < times; i++) {
             task.run();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            frames();
         }
     }
 }
