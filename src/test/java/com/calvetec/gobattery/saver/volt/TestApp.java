@@ -24,11 +24,15 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.locks.LockSupport;
 
 /**
  * The input a test makes for the app: installed apps with running processes, battery broadcasts
@@ -56,6 +60,12 @@ class TestApp {
     static Process runProcess(String name, String command) throws IOException {
         Process process = new ProcessBuilder("bash", "-c", "exec -a " + name + " " + command).start();
         processes.add(process);
+        // Until bash has run exec, /proc shows bash's command line and a scan would miss the name.
+        Path cmdline = Paths.get("/proc/" + process.pid() + "/cmdline");
+        long end = System.currentTimeMillis() + 5000;
+        while (!new String(Files.readAllBytes(cmdline)).startsWith(name) && System.currentTimeMillis() < end) {
+            LockSupport.parkNanos(10_000_000);
+        }
         return process;
     }
 
