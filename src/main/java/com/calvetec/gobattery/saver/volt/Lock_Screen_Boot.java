@@ -46,51 +46,51 @@ public class Lock_Screen_Boot extends BroadcastReceiver{
 
 
             final Pref_DB db = new Pref_DB(context);
-            Boolean getSwitch = db.getBoolean("smartswitch");
-            Boolean getSwitch1 = db.getBoolean("smartswitch1");
+            boolean smartChargingOn = db.getBoolean("smartswitch");
+            boolean autoClearOn = db.getBoolean("smartswitch1");
             db.getBoolean("smartswitch2");
 
             if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
 
-                if (getSwitch) {
+                if (smartChargingOn) {
                     wasScreenOn = false;
 
-                    Intent intent1 = new Intent(context, LockScreenActivity.class);
+                    Intent lockIntent = new Intent(context, LockScreenActivity.class);
                     // NEW_TASK is required to start an activity from a receiver's Context. The
                     // other two flags keep the screen out of the back stack and recents.
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                    context.startActivity(intent1);
+                    lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    lockIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    lockIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                    context.startActivity(lockIntent);
 
                 }
 
 
             } else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
 
-                if (getSwitch) {
+                if (smartChargingOn) {
                     wasScreenOn = true;
 
-                    Intent intent1 = new Intent(context, LockScreenActivity.class);
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                    Intent lockIntent = new Intent(context, LockScreenActivity.class);
+                    lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    lockIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    lockIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 
 
-                } else if (getSwitch1) {
+                } else if (autoClearOn) {
 
                     // Told only when the kill below runs. Counts the pmanager list when it has
                     // entries, else the runningprocess list.
-                    int pSize = 0;
+                    int processCount = 0;
                     if (Custom_Save.pmanager.size() != 0) {
-                        pSize = Custom_Save.pmanager.size();
+                        processCount = Custom_Save.pmanager.size();
                     } else {
-                        pSize = Custom_Save.runningprocess.size();
+                        processCount = Custom_Save.runningprocess.size();
                     }
-                    Toast.makeText(context, pSize + " " + "Background process cleared", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, processCount + " " + "Background process cleared", Toast.LENGTH_SHORT).show();
                 }
 
-                if (getSwitch1) {
+                if (autoClearOn) {
 
                     Optimize_Kill.optimizeKillProcess(context, manager,
                             Custom_Save.pmanager, Custom_Save.runningprocess, killoptimizeCount);
@@ -101,13 +101,13 @@ public class Lock_Screen_Boot extends BroadcastReceiver{
 
 
 
-                if (getSwitch) {
+                if (smartChargingOn) {
 
-                    Intent intent1 = new Intent(context, LockScreenActivity.class);
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                    context.startActivity(intent1);
+                    Intent lockIntent = new Intent(context, LockScreenActivity.class);
+                    lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    lockIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    lockIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                    context.startActivity(lockIntent);
                 }
 
 

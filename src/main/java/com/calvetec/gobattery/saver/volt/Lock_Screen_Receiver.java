@@ -40,24 +40,24 @@ public class Lock_Screen_Receiver extends BroadcastReceiver{
 
             final Pref_DB db = new Pref_DB(context);
             db.getBoolean("Smart_Switch");
-            Boolean getSwitch1 = db.getBoolean("smartswitch1");
+            boolean autoClearOn = db.getBoolean("smartswitch1");
             db.getBoolean("smartswitch2");
 
           if  (intent.getAction().equals(Intent.ACTION_USER_PRESENT)){
               Log.i("Check", "Action user present");
 
 
-              if (getSwitch1) {
+              if (autoClearOn) {
 
-                  int pSize = 0;
+                  int processCount = 0;
                   if (Custom_Save.pmanager.size() != 0) {
-                      pSize = Custom_Save.pmanager.size();
+                      processCount = Custom_Save.pmanager.size();
                   } else {
-                      pSize = Custom_Save.runningprocess.size();
+                      processCount = Custom_Save.runningprocess.size();
                   }
                   // The count is taken before the kill runs, from pmanager if it has entries, else
                   // from runningprocess.
-                  Toast.makeText(context, pSize + " " + "Background process cleared", Toast.LENGTH_SHORT).show();
+                  Toast.makeText(context, processCount + " " + "Background process cleared", Toast.LENGTH_SHORT).show();
 
 
                   Optimize_Kill.optimizeKillProcess(context, manager,

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.AnimationDrawable;
+import android.media.AudioManager;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,6 +14,8 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -47,7 +51,7 @@ public class LockScreenActivity extends SwipeBackActivity {
     TextView oncharging_swipetxt;
     Timer timer;
     BroadcastReceiver batteryChargeReceiver;
-    Boolean bcharging = Boolean.valueOf(false);
+    Boolean bcharging = false;
     IntentFilter batteryChargeFilter;
     int size = -1;
     int time_trickle_left = 10;
@@ -65,8 +69,8 @@ public class LockScreenActivity extends SwipeBackActivity {
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
             super.onCallStateChanged(state, incomingNumber);
-            if (state != 1) {
-                if (state != 2) {
+            if (state != TelephonyManager.CALL_STATE_RINGING) {
+                if (state != TelephonyManager.CALL_STATE_OFFHOOK) {
                     return;
                 }
                 System.out.println("call Activity off hook");
@@ -85,12 +89,11 @@ public class LockScreenActivity extends SwipeBackActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Window type 2009 is WindowManager's TYPE_KEYGUARD_DIALOG, and the two flags are
-        // FLAG_SHOW_WHEN_LOCKED and FLAG_DISMISS_KEYGUARD, so the overlay can appear above the
-        // lock screen.
-        getWindow().setType(2009);
-        getWindow().addFlags(524288);
-        getWindow().addFlags(4194304);
+        // The keyguard-dialog type and these two flags let the overlay appear above the lock
+        // screen.
+        getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD_DIALOG);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         setContentView(R.layout.charging_overlay);
         setDragEdge(SwipeBackLayout.DragEdge.LEFT);
         this.on_charging_main_lay = (LinearLayout) findViewById(R.id.on_charging_main_lay);
@@ -114,22 +117,22 @@ public class LockScreenActivity extends SwipeBackActivity {
         this.onchargeing_time = (TextView) findViewById(R.id.onchargeing_time);
         // The time, on the 12-hour clock, and the date below both use the device's default zone.
         Date currentLocalTime = Calendar.getInstance(TimeZone.getDefault()).getTime();
-        SimpleDateFormat date = new SimpleDateFormat("hh:mm a");
-        date.setTimeZone(TimeZone.getDefault());
-        this.onchargeing_time.setText(date.format(currentLocalTime));
+        SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a");
+        timeFormat.setTimeZone(TimeZone.getDefault());
+        this.onchargeing_time.setText(timeFormat.format(currentLocalTime));
         long milliseconds = System.currentTimeMillis();
-        SimpleDateFormat date_format = new SimpleDateFormat("MMM dd, yyyy");
-        this.onchargeing_date.setText(date_format.format(Long.valueOf(milliseconds)));
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy");
+        this.onchargeing_date.setText(dateFormat.format(milliseconds));
         // finish() does not end onCreate, so with kill set to 1 the rest of the setup still runs
         // before the activity closes.
         if (!(getIntent() == null || !getIntent().hasExtra("kill") || getIntent().getExtras().getInt("kill") != 1)) {
             finish();
         }
         Pref_DB pref_db = new Pref_DB(this);
-        Boolean.valueOf(pref_db.getBoolean("smartswitch"));
-        Boolean overlay_on_off = Boolean.valueOf(pref_db.getBoolean("smartswitch1"));
+        pref_db.getBoolean("smartswitch");
+        boolean autoClearOn = pref_db.getBoolean("smartswitch1");
         Animation animFadein = AnimationUtils.loadAnimation(this, R.anim.cooler_temp_txt);
-        if (overlay_on_off.booleanValue()) {
+        if (autoClearOn) {
             // The count comes from pmanager, or from runningprocess when pmanager is empty.
             if (Custom_Save.pmanager.size() != 0) {
                 this.size = Custom_Save.pmanager.size();
@@ -139,14 +142,14 @@ public class LockScreenActivity extends SwipeBackActivity {
             this.onchargeing_app_clearTxt.setText(this.size + " Background process cleared");
             this.onchargeing_app_clearTxt.setAnimation(animFadein);
         } else {
-            // 4 is INVISIBLE, so the line keeps its space in the layout.
-            this.onchargeing_app_clearTxt.setVisibility(4);
+            // INVISIBLE, so the line keeps its space in the layout.
+            this.onchargeing_app_clearTxt.setVisibility(View.INVISIBLE);
         }
         this.batteryChargeFilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
         ((AnimationDrawable) this.arrow1.getDrawable()).start();
         batteryLevelUpdater();
         this.stateListener = new StateListener();
-        ((TelephonyManager) getSystemService("phone")).listen(this.stateListener, 32);
+        ((TelephonyManager) getSystemService("phone")).listen(this.stateListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     @Override
@@ -174,10 +177,10 @@ public class LockScreenActivity extends SwipeBackActivity {
     // Only the home key is reported as handled; no key event is passed on.
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getKeyCode() == 26 || event.getKeyCode() == 25 || event.getKeyCode() == 26) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_POWER || event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN || event.getKeyCode() == KeyEvent.KEYCODE_POWER) {
             return false;
         }
-        if (event.getKeyCode() != 3) {
+        if (event.getKeyCode() != KeyEvent.KEYCODE_HOME) {
             return false;
         }
         return true;
@@ -186,8 +189,8 @@ public class LockScreenActivity extends SwipeBackActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // 0 is LISTEN_NONE: the call-state listener goes, and so does a running trickle countdown.
-        ((TelephonyManager) getSystemService("phone")).listen(this.stateListener, 0);
+        // The call-state listener goes, and so does a running trickle countdown.
+        ((TelephonyManager) getSystemService("phone")).listen(this.stateListener, PhoneStateListener.LISTEN_NONE);
         if (this.timer != null) {
             this.timer.cancel();
         }
@@ -208,41 +211,41 @@ public class LockScreenActivity extends SwipeBackActivity {
                 int scale = intent.getIntExtra("scale", -1);
                 intent.getIntExtra("temperature", 0);
                 int plugged = intent.getIntExtra("plugged", -1);
-                // Plugged values 1 and 2 are AC and USB, and both count as charging.
-                if (plugged == 1) {
-                    LockScreenActivity.this.charge_battery_mask2.setVisibility(0);
+                // AC and USB both count as charging.
+                if (plugged == BatteryManager.BATTERY_PLUGGED_AC) {
+                    LockScreenActivity.this.charge_battery_mask2.setVisibility(View.VISIBLE);
                     LockScreenActivity.this.Battery_Main_Anim_Start();
-                    LockScreenActivity.this.bcharging = Boolean.valueOf(true);
+                    LockScreenActivity.this.bcharging = true;
                     LockScreenActivity.this.charge_timeleft.setText("Charging Left");
-                } else if (plugged == 2) {
-                    LockScreenActivity.this.charge_battery_mask2.setVisibility(0);
+                } else if (plugged == BatteryManager.BATTERY_PLUGGED_USB) {
+                    LockScreenActivity.this.charge_battery_mask2.setVisibility(View.VISIBLE);
                     LockScreenActivity.this.Battery_Main_Anim_Start();
-                    LockScreenActivity.this.bcharging = Boolean.valueOf(true);
+                    LockScreenActivity.this.bcharging = true;
                     LockScreenActivity.this.charge_timeleft.setText("Charging Left");
-                } else if (plugged != 4) {
-                    LockScreenActivity.this.bcharging = Boolean.valueOf(false);
+                } else if (plugged != BatteryManager.BATTERY_PLUGGED_WIRELESS) {
+                    LockScreenActivity.this.bcharging = false;
                     LockScreenActivity.this.charge_timeleft.setText("Time Left");
                     LockScreenActivity.this.Battery_Main_Anim_Stop();
-                    LockScreenActivity.this.charge_battery_mask2.setVisibility(8);
-                } else if (Build.VERSION.SDK_INT > 16) {
-                    LockScreenActivity.this.charge_battery_mask2.setVisibility(0);
+                    LockScreenActivity.this.charge_battery_mask2.setVisibility(View.GONE);
+                } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
+                    LockScreenActivity.this.charge_battery_mask2.setVisibility(View.VISIBLE);
                     LockScreenActivity.this.Battery_Main_Anim_Start();
-                    LockScreenActivity.this.bcharging = Boolean.valueOf(true);
+                    LockScreenActivity.this.bcharging = true;
                     LockScreenActivity.this.charge_timeleft.setText("Charging Left");
                 }
                 // Percent of full scale, or -1 when either extra is missing or the scale is zero.
                 // For example, level 90 on scale 200 gives 45.
-                int levels = -1;
+                int percent = -1;
                 if (level >= 0 && scale > 0) {
-                    levels = (level * 100) / scale;
+                    percent = (level * 100) / scale;
                 }
-                LockScreenActivity.this.Battery_Lefts(LockScreenActivity.this.bcharging, levels);
-                LockScreenActivity.this.Battery_Update_Main(levels);
+                LockScreenActivity.this.Battery_Lefts(LockScreenActivity.this.bcharging, percent);
+                LockScreenActivity.this.Battery_Update_Main(percent);
                 // Reaching 99 sets trickle_start, which Trickle_Update checks when a full reading
                 // arrives while charging.
-                if (levels == 99) {
+                if (percent == 99) {
                     new Pref_DB(context).putBoolean("trickle_start", true);
-                } else if (levels == 100) {
+                } else if (percent == 100) {
                     LockScreenActivity.this.Trickle_Update(LockScreenActivity.this.bcharging);
                 }
             }
@@ -319,33 +322,33 @@ public class LockScreenActivity extends SwipeBackActivity {
     public void Battery_Lefts(Boolean charging, int level) {
         Custom_Save.battery_left = "";
         this.timeleft_custom = "";
-        int battery_left_in_minute_int = 0;
-        if (charging.booleanValue()) {
+        int fractionMinutes = 0;
+        if (charging) {
             if (level <= 99) {
-                Object[] objArr = new Object[1];
+                Object[] formatArgs = new Object[1];
                 // The charging estimate is 1.5 minutes per missing percent, rounded half-up by
                 // %.0f. Level 45 gives 82.5, shown as 01h 23m. Level 60 gives exactly 60, shown
                 // as 01h 00m.
-                objArr[0] = Double.valueOf(((double) (100 - level)) * Double.valueOf(1.5d).doubleValue());
-                String totalChargeTime = String.format(Locale.US, "%.0f", objArr);
-                int battery_left_in_minute_int5 = Integer.parseInt(totalChargeTime);
-                if (battery_left_in_minute_int5 >= 60) {
-                    String battery_left_in_minute_h1 = String.valueOf(battery_left_in_minute_int5 / 60);
-                    int battery_left_in_minute_m = battery_left_in_minute_int5 % 60;
-                    String battery_left_in_minute_m1 = String.valueOf(battery_left_in_minute_m);
-                    if (battery_left_in_minute_h1.length() == 1) {
-                        battery_left_in_minute_h1 = "0" + battery_left_in_minute_h1;
+                formatArgs[0] = (100 - level) * 1.5d;
+                String totalChargeTime = String.format(Locale.US, "%.0f", formatArgs);
+                int chargeMinutes = Integer.parseInt(totalChargeTime);
+                if (chargeMinutes >= 60) {
+                    String hoursText = String.valueOf(chargeMinutes / 60);
+                    int minutes = chargeMinutes % 60;
+                    String minutesText = String.valueOf(minutes);
+                    if (hoursText.length() == 1) {
+                        hoursText = "0" + hoursText;
                     }
-                    if (battery_left_in_minute_m1.length() == 1) {
-                        battery_left_in_minute_m1 = "0" + battery_left_in_minute_m1;
+                    if (minutesText.length() == 1) {
+                        minutesText = "0" + minutesText;
                     }
-                    Custom_Save.battery_left = battery_left_in_minute_h1 + "h " + battery_left_in_minute_m1 + "m";
-                    this.timeleft_custom = battery_left_in_minute_h1 + "h " + battery_left_in_minute_m1 + "m";
+                    Custom_Save.battery_left = hoursText + "h " + minutesText + "m";
+                    this.timeleft_custom = hoursText + "h " + minutesText + "m";
                 } else {
                     // Short estimates get ten extra minutes. Level 80 gives 30, shown as 00h 40m.
                     // Level 99 gives 1.5, rounded to 2 and shown as 00h 12m.
-                    if (Integer.valueOf(totalChargeTime).intValue() <= 50) {
-                        totalChargeTime = String.valueOf(Integer.valueOf(totalChargeTime).intValue() + 10);
+                    if (Integer.parseInt(totalChargeTime) <= 50) {
+                        totalChargeTime = String.valueOf(Integer.parseInt(totalChargeTime) + 10);
                     }
                     if (totalChargeTime.length() == 1) {
                         totalChargeTime = "0" + totalChargeTime;
@@ -354,24 +357,24 @@ public class LockScreenActivity extends SwipeBackActivity {
                     this.timeleft_custom = "00h " + totalChargeTime + "m";
                 }
             }
-        } else if (!charging.booleanValue()) {
+        } else if (!charging) {
             // Base discharge estimate in minutes, adjusted below for the enabled features
-            double battery_left_in_minute = (double) (level * 14);
+            double battery_left_in_minute = level * 14;
             // The per-percent rate depends on the band. Above 20 keeps 14 minutes, 16 to 20 uses
             // 6.6, 11 to 15 uses 7, 6 to 10 uses 3.8, and 5 or less uses 3. Level 50 starts at 700
             // minutes and level 18 at 118.8.
             if (level > 15 || level <= 10) {
                 if (level <= 20 && level > 15) {
-                    battery_left_in_minute = 6.6d * ((double) level);
+                    battery_left_in_minute = 6.6d * level;
                 } else if (level > 10 || level <= 5) {
                     if (level <= 5) {
-                        battery_left_in_minute = (double) (level * 3);
+                        battery_left_in_minute = level * 3;
                     }
                 } else {
-                    battery_left_in_minute = 3.8d * ((double) level);
+                    battery_left_in_minute = 3.8d * level;
                 }
             } else {
-                battery_left_in_minute = (double) (level * 7);
+                battery_left_in_minute = level * 7;
             }
             // Each feature check below uses the same four bands: above 20, 11 to 20, 6 to 10, and
             // 5 or less, with a separate amount per band. Auto-brightness, when the check returns
@@ -466,8 +469,7 @@ public class LockScreenActivity extends SwipeBackActivity {
                     battery_left_in_minute -= 2.5d;
                 }
             }
-            // Ringer mode 2 is AudioManager's normal mode.
-            if (Battery_Left_Utils.SoundModeStatus(this).getRingerMode() == 2) {
+            if (Battery_Left_Utils.SoundModeStatus(this).getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
                 if (level > 10 || level <= 5) {
                     if (level > 5) {
                         if (level > 20 || level <= 10) {
@@ -485,65 +487,65 @@ public class LockScreenActivity extends SwipeBackActivity {
             // Level 20 falls in the 11 to 20 band above, but it already takes the timedrain and
             // heavyapp deduction here. Levels 10 to 19 subtract twice counter instead.
             if (level >= 20) {
-                battery_left_in_minute = (battery_left_in_minute - ((double) Battery_Left_Utils.timedrain)) - ((double) Battery_Left_Utils.heavyapp);
+                battery_left_in_minute = battery_left_in_minute - Battery_Left_Utils.timedrain - Battery_Left_Utils.heavyapp;
             }
             if (level >= 10 && level < 20) {
-                battery_left_in_minute -= (double) (Battery_Left_Utils.counter * 2);
+                battery_left_in_minute -= Battery_Left_Utils.counter * 2;
             }
             // Hours are formatted with two decimals and Locale.US, so the decimal separator is
             // always a dot whatever the device locale.
-            String[] battery_size = Battery_Left_Utils.size(String.format(Locale.US, "%.2f", Double.valueOf(battery_left_in_minute / 60.0d)));
-            String h = null;
-            String m = null;
+            String[] hourParts = Battery_Left_Utils.size(String.format(Locale.US, "%.2f", battery_left_in_minute / 60.0d));
+            String hoursText = null;
+            String minutesText = null;
             try {
                 // The second part is hundredths of an hour, turned into minutes: 11.67 gives 11h
-                // 40m. With only one part, the minutes are "00" and battery_left_in_minute_int
+                // 40m. With only one part, the minutes are "00" and fractionMinutes
                 // stays 0, which sends it to the plain formatting below.
-                if (battery_size.length > 1) {
-                    h = battery_size[0];
-                    battery_left_in_minute_int = (int) Math.round(Integer.parseInt(battery_size[1]) * 0.6);
-                    m = String.valueOf(battery_left_in_minute_int);
+                if (hourParts.length > 1) {
+                    hoursText = hourParts[0];
+                    fractionMinutes = (int) Math.round(Integer.parseInt(hourParts[1]) * 0.6);
+                    minutesText = String.valueOf(fractionMinutes);
                 } else {
-                    h = battery_size[0];
-                    m = "00";
+                    hoursText = hourParts[0];
+                    minutesText = "00";
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            int battery_left_int = Integer.parseInt(h);
+            int hours = Integer.parseInt(hoursText);
             // Minutes of 60 or more would be carried into the hours; minutes made from hundredths
             // stay below 60.
-            if (battery_left_in_minute_int >= 60 && battery_left_in_minute_int != 0) {
+            if (fractionMinutes >= 60 && fractionMinutes != 0) {
                 try {
-                    int battery_left_in_minute_m2 = battery_left_in_minute_int % 60;
-                    int battery_left_in_minute_h2 = battery_left_int + (battery_left_in_minute_int / 60);
-                    String battery_left_in_minute_h12 = String.valueOf(battery_left_in_minute_h2);
-                    Log.e("RemainingHours", String.valueOf(battery_left_in_minute_h2));
-                    String battery_left_in_minute_m12 = String.valueOf(battery_left_in_minute_m2);
-                    if (battery_left_in_minute_h12.length() == 1) {
-                        battery_left_in_minute_h12 = "0" + battery_left_in_minute_h12;
+                    int carriedMinutes = fractionMinutes % 60;
+                    int carriedHours = hours + (fractionMinutes / 60);
+                    String carriedHoursText = String.valueOf(carriedHours);
+                    Log.e("RemainingHours", String.valueOf(carriedHours));
+                    String carriedMinutesText = String.valueOf(carriedMinutes);
+                    if (carriedHoursText.length() == 1) {
+                        carriedHoursText = "0" + carriedHoursText;
                     }
-                    if (battery_left_in_minute_m12.length() == 1) {
-                        battery_left_in_minute_m12 = "0" + battery_left_in_minute_m12;
+                    if (carriedMinutesText.length() == 1) {
+                        carriedMinutesText = "0" + carriedMinutesText;
                     }
-                    Log.e("RemainingMin", String.valueOf(battery_left_in_minute_m2));
-                    Custom_Save.battery_left = battery_left_in_minute_h12 + "h " + battery_left_in_minute_m12 + "m";
-                    this.timeleft_custom = battery_left_in_minute_h12 + "h " + battery_left_in_minute_m12 + "m";
-                } catch (Exception e3) {
-                    e3.printStackTrace();
+                    Log.e("RemainingMin", String.valueOf(carriedMinutes));
+                    Custom_Save.battery_left = carriedHoursText + "h " + carriedMinutesText + "m";
+                    this.timeleft_custom = carriedHoursText + "h " + carriedMinutesText + "m";
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             } else {
                 // One-digit parts are zero-padded so both fields always show two digits.
-                if (h.length() == 1) {
-                    h = "0" + h;
+                if (hoursText.length() == 1) {
+                    hoursText = "0" + hoursText;
                 }
-                if (m.length() == 1) {
-                    m = "0" + m;
+                if (minutesText.length() == 1) {
+                    minutesText = "0" + minutesText;
                 }
-                Custom_Save.battery_left = h + "h " + m + "m";
-                this.timeleft_custom = h + "h " + m + "m";
+                Custom_Save.battery_left = hoursText + "h " + minutesText + "m";
+                this.timeleft_custom = hoursText + "h " + minutesText + "m";
             }
         }
         this.charge_timeleft1.setText(this.timeleft_custom);
@@ -551,14 +553,13 @@ public class LockScreenActivity extends SwipeBackActivity {
     }
 
     public void Trickle_Update(Boolean charging) {
-        if (charging.booleanValue()) {
+        if (charging) {
             Pref_DB prefs = new Pref_DB(this);
-            if (Boolean.valueOf(prefs.getBoolean("trickle_start")).booleanValue()) {
+            if (prefs.getBoolean("trickle_start")) {
                 // A countdown already running goes on; a later full reading starts no second one.
                 if (this.timer != null) {
                     return;
                 }
-                final Pref_DB pref_db = prefs;
                 final int[] milliseconds = {0};
                 this.time_trickle_left = 10;
                 final Handler mainHandler = new Handler();
@@ -582,18 +583,17 @@ public class LockScreenActivity extends SwipeBackActivity {
                                         Custom_Save.battery_left = "00h " + minutes + "m";
                                         LockScreenActivity.this.charge_timeleft1.setText(Custom_Save.battery_left);
                                         Main_Style.Main_Time_Left1(LockScreenActivity.this, LockScreenActivity.this.charge_timeleft1);
-                                        LockScreenActivity lockScreenActivity = LockScreenActivity.this;
-                                        lockScreenActivity.time_trickle_left--;
+                                        LockScreenActivity.this.time_trickle_left--;
                                         return;
                                     }
-                                    LockScreenActivity.this.charge_timeleft1.setVisibility(4);
-                                    LockScreenActivity.this.charge_timeleft.setVisibility(4);
-                                    LockScreenActivity.this.charge_timeleft2.setVisibility(0);
+                                    LockScreenActivity.this.charge_timeleft1.setVisibility(View.INVISIBLE);
+                                    LockScreenActivity.this.charge_timeleft.setVisibility(View.INVISIBLE);
+                                    LockScreenActivity.this.charge_timeleft2.setVisibility(View.VISIBLE);
                                     // The null check makes the stop run once. Clearing
                                     // trickle_start keeps a later full reading from starting
                                     // another countdown until 99 is seen again.
                                     if (LockScreenActivity.this.timer != null) {
-                                        pref_db.putBoolean("trickle_start", false);
+                                        prefs.putBoolean("trickle_start", false);
                                         LockScreenActivity.this.timer.cancel();
                                         LockScreenActivity.this.timer = null;
                                     }
@@ -607,23 +607,23 @@ public class LockScreenActivity extends SwipeBackActivity {
             }
             // Without trickle_start set, a full charge hides the time-left rows and shows
             // charge_timeleft2 instead.
-            this.charge_timeleft1.setVisibility(4);
-            this.charge_timeleft.setVisibility(4);
-            this.charge_timeleft2.setVisibility(0);
+            this.charge_timeleft1.setVisibility(View.INVISIBLE);
+            this.charge_timeleft.setVisibility(View.INVISIBLE);
+            this.charge_timeleft2.setVisibility(View.VISIBLE);
             return;
         }
         // When not charging, the time-left rows come back and charge_timeleft2 is hidden.
-        this.charge_timeleft.setVisibility(0);
-        this.charge_timeleft1.setVisibility(0);
-        this.charge_timeleft2.setVisibility(4);
+        this.charge_timeleft.setVisibility(View.VISIBLE);
+        this.charge_timeleft1.setVisibility(View.VISIBLE);
+        this.charge_timeleft2.setVisibility(View.INVISIBLE);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 25 || keyCode == 26 || keyCode == 24 || keyCode == 27) {
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_POWER || keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_CAMERA) {
             return true;
         }
-        if (keyCode != 3) {
+        if (keyCode != KeyEvent.KEYCODE_HOME) {
             return false;
         }
         return true;

@@ -215,7 +215,7 @@ public class MainCharge extends Fragment {
 
             //fast charge start
             if (charge_level <= 50) {
-                rotate_circle1();
+                showFastChargeStage();
 
                     waveView.setVisibility(View.VISIBLE);
                     waveViewAnim(waveView);
@@ -223,7 +223,7 @@ public class MainCharge extends Fragment {
                 //full charge start
             } else if (charge_level > 50 && charge_level <= 99) {
 
-                rotate_circle2();
+                showFullChargeStage();
                 waveView2.setVisibility(View.VISIBLE);
 
                 waveViewAnim(waveView2);
@@ -237,14 +237,14 @@ public class MainCharge extends Fragment {
                 //trickle charge start
             }else if (charge_level == 100) {
 
-                final int[] temp = {0};
+                final int[] elapsedMs = {0};
                 Pref_DB pref_db = new Pref_DB(getContext());
-                Boolean enable = pref_db.getBoolean("trickle_start");
+                boolean trickleStarted = pref_db.getBoolean("trickle_start");
 
                 if (bcharging) {
 
-                    if (enable){
-                        rotate_circle3();
+                    if (trickleStarted){
+                        showTrickleChargeStage();
                         waveView3.setVisibility(View.VISIBLE);
 
                         waveViewAnim(waveView3);
@@ -257,11 +257,11 @@ public class MainCharge extends Fragment {
                             return;
                         }
                         time_trickle_left = 10;
-                        final Handler handler = new Handler();
+                        final Handler tickHandler = new Handler();
                         timer = new Timer();
 
                         // counts down the ten trickle minutes, one tick per minute
-                        TimerTask doAsynchronousTask = new TimerTask() {
+                        TimerTask countdownTask = new TimerTask() {
 
                             @Override
                             public void run() {
@@ -270,19 +270,19 @@ public class MainCharge extends Fragment {
                                 // is posted to this Handler. It was created on the thread that
                                 // received the broadcast, which for a context-registered receiver
                                 // is the main thread.
-                                handler.post(new Runnable() {
+                                tickHandler.post(new Runnable() {
 
                                     public void run() {
 
                                             try {
-                                                // temp counts elapsed milliseconds in steps of
+                                                // elapsedMs counts elapsed milliseconds in steps of
                                                 // 60000, so ten ticks show the countdown and the
                                                 // eleventh (600000 = 10 × 60000) runs the finish
                                                 // branch. Tick 1 shows "00h 10m" and tick 10 shows
                                                 // "00h 01m".
-                                                if (temp[0] != 600000) {
+                                                if (elapsedMs[0] != 600000) {
 
-                                                    temp[0] = temp[0] + 60000;
+                                                    elapsedMs[0] = elapsedMs[0] + 60000;
 
                                                     String minutes = String.valueOf(time_trickle_left);
                                                     if (minutes.length() == 1) {
@@ -301,7 +301,7 @@ public class MainCharge extends Fragment {
 
                                                 } else {
 
-                                                    rotate_circle4();
+                                                    showChargeFinished();
                                                     charge_timeleft.setVisibility(View.INVISIBLE);
                                                     charge_timeleft1.setVisibility(View.INVISIBLE);
                                                     charge_timeleft3.setVisibility(View.VISIBLE);
@@ -331,10 +331,10 @@ public class MainCharge extends Fragment {
                         // The first run comes 60 s after scheduling and then every 60 s, so the
                         // finish branch runs about eleven minutes after the first 100% broadcast
                         // that starts it.
-                        timer.schedule(doAsynchronousTask, 60000, 60000);
+                        timer.schedule(countdownTask, 60000, 60000);
 
                     }else {
-                        rotate_circle4();
+                        showChargeFinished();
                         charge_timeleft.setVisibility(View.INVISIBLE);
                         charge_timeleft1.setVisibility(View.INVISIBLE);
                         charge_timeleft3.setVisibility(View.VISIBLE);
@@ -351,7 +351,7 @@ public class MainCharge extends Fragment {
                 }
 
         }else {
-                rotate_circle5();
+                resetChargeStages();
                 // Unplugged: the time-left rows come back, also after the finished state.
                 charge_timeleft.setVisibility(View.VISIBLE);
                 charge_timeleft1.setVisibility(View.VISIBLE);
@@ -403,7 +403,7 @@ public class MainCharge extends Fragment {
      * Clearing before setting makes repeated broadcasts replace the rotation rather than leave the
      * previous one attached.
      */
-    public void rotate_circle1() {
+    public void showFastChargeStage() {
 
        Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.rotate_around_center_point);
 
@@ -414,7 +414,7 @@ public class MainCharge extends Fragment {
        circle_charge3.setVisibility(View.INVISIBLE);
    }
 
-    public void rotate_circle2() {
+    public void showFullChargeStage() {
 
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.rotate_around_center_point);
 
@@ -426,7 +426,7 @@ public class MainCharge extends Fragment {
         circle_charge3.setVisibility(View.INVISIBLE);
     }
 
-    public void rotate_circle3() {
+    public void showTrickleChargeStage() {
 
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.rotate_around_center_point);
 
@@ -442,7 +442,7 @@ public class MainCharge extends Fragment {
     /**
      * Finished state: every inner circle is tinted and all outer circles are hidden.
      */
-    public void rotate_circle4() {
+    public void showChargeFinished() {
 
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.rotate_around_center_point);
 
@@ -461,7 +461,7 @@ public class MainCharge extends Fragment {
      * Resets the unplugged state: default labels, no rotation, no visible outer circles and no
      * tint on the inner ones.
      */
-    public void rotate_circle5() {
+    public void resetChargeStages() {
 
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.rotate_around_center_point);
 
@@ -495,7 +495,7 @@ public class MainCharge extends Fragment {
 
                     // Example: level 40 gives 90.0, formatted "90", which is "01h 30m". Level 100
                     // skips this block and leaves battery_left as it was.
-                    res = (double) (100 - battery_level) * 1.5d;
+                    res = (100 - battery_level) * 1.5d;
                     time = Integer.parseInt(String.format(Locale.US, "%.0f", res));
 
                     if (time >= 60) {
@@ -512,13 +512,13 @@ public class MainCharge extends Fragment {
                         Custom_Save.battery_left = hours + "h " + mins + "m";
                     } else {
 
-                        int min =Integer.valueOf(time);
+                        int min = time;
 
                         // Short estimates get ten minutes added. Level 70 gives 45, so the label
                         // reads "00h 55m". Level 99 gives 1.5, which "%.0f" rounds to 2, so it
                         // reads "00h 12m".
                         if (min <=50) {min+=10;}
-                        String mins = (String.valueOf(min));
+                        String mins = String.valueOf(min);
 
                         if (mins.length()==1) {mins = "0"+mins;}
 
@@ -529,22 +529,22 @@ public class MainCharge extends Fragment {
 
                 // Base minutes per percent: 14 above 20, then 6.6, 7, 3.8 and 3 for the lower
                 // bands. Level 50 starts at 700.
-                res = ((double) battery_level * 14d);
+                res = battery_level * 14d;
                 if (battery_level <= 20 && battery_level > 15) {
 
-                    res = ((double) battery_level * 6.6d);
+                    res = battery_level * 6.6d;
 
                 } else if (battery_level <= 15 && battery_level > 10) {
 
-                    res = ((double) battery_level * 7d);
+                    res = battery_level * 7d;
 
                 } else if ( battery_level <= 10 && battery_level > 5 ) {
 
-                    res = ((double) battery_level * 3.8d);
+                    res = battery_level * 3.8d;
 
                 } else if (battery_level <= 5) {
 
-                    res = ((double) battery_level * 3d);
+                    res = battery_level * 3d;
 
                 }
 
@@ -667,8 +667,7 @@ public class MainCharge extends Fragment {
 
                 // res is in minutes; dividing by 60 and formatting with two decimals gives, e.g.,
                 // 700 → "11.67".
-                String values = String.format(Locale.US, "%.2f", res / 60d);
-                String[] parts = Battery_Left_Utils.size(values);
+                String[] parts = Battery_Left_Utils.size(String.format(Locale.US, "%.2f", res / 60d));
 
                 String hours = null,mins = null;
 
@@ -698,22 +697,22 @@ public class MainCharge extends Fragment {
                 if (min >= 60 && min != 0) {
 
                     try {
-                        int mins2 = min % 60;
-                        int hours1 = hour + (min / 60);
+                        int carriedMin = min % 60;
+                        int carriedHour = hour + (min / 60);
 
-                        String hours2 = String.valueOf(hours1);
-                        Log.e("RemainingHours", String.valueOf(hours2));
-                        String minutes = String.valueOf(mins2);
-                        Log.e("RemainingMin", String.valueOf(minutes));
+                        String carriedHours = String.valueOf(carriedHour);
+                        Log.e("RemainingHours", carriedHours);
+                        String carriedMins = String.valueOf(carriedMin);
+                        Log.e("RemainingMin", carriedMins);
 
-                        if (hours2.length() == 1) {
-                            hours2 = "0" + hours2;
+                        if (carriedHours.length() == 1) {
+                            carriedHours = "0" + carriedHours;
                         }
-                        if (minutes.length() == 1) {
-                            minutes = "0" + minutes;
+                        if (carriedMins.length() == 1) {
+                            carriedMins = "0" + carriedMins;
                         }
 
-                        Custom_Save.battery_left = hours2 + "h " + minutes + "m";
+                        Custom_Save.battery_left = carriedHours + "h " + carriedMins + "m";
 
 
                     }catch (Exception e){
@@ -729,8 +728,7 @@ public class MainCharge extends Fragment {
                         mins = "0" + mins;
                     }
 
-                    String s = hours + "h " + mins + "m";
-                    Custom_Save.battery_left = s;
+                    Custom_Save.battery_left = hours + "h " + mins + "m";
                 }
             }
             // Runs for both charging and discharging. If no branch above rewrote battery_left, the

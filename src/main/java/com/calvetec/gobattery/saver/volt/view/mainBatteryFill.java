@@ -111,12 +111,12 @@ public class mainBatteryFill extends View {
         p.computeBounds(area, true);
         // Both bitmaps reach the path's right and bottom bounds, so the untranslated star fits and
         // the mask and the fill match in size.
-        starBitmap = Bitmap.createBitmap((int) (area.right), (int) (area.bottom),
+        starBitmap = Bitmap.createBitmap((int) area.right, (int) area.bottom,
                 Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(starBitmap);
+        Canvas starCanvas = new Canvas(starBitmap);
         // DST_IN reads only the source alpha, so this colour only has to be opaque.
         starPaint.setColor(Color.BLACK);
-        c.drawPath(p, starPaint);
+        starCanvas.drawPath(p, starPaint);
 
 
         // The red rectangle fills the whole back bitmap, and the mask trims it in onDraw.
@@ -124,9 +124,9 @@ public class mainBatteryFill extends View {
         backBitmap = Bitmap.createBitmap((int) area.right, (int) area.bottom,
                 Bitmap.Config.ARGB_8888);
 
-        Canvas c2 = new Canvas(backBitmap);
+        Canvas backCanvas = new Canvas(backBitmap);
         Rect rect=new Rect(0,0,backBitmap.getWidth(),backBitmap.getHeight());
-        c2.drawRect(rect, starPaint);
+        backCanvas.drawRect(rect, starPaint);
     }
 
     private void initialize() {
