@@ -55,10 +55,10 @@ public class BoostActivityFinal extends AppCompatActivity {
     public  RelativeLayout fan_div;
     public ArrayList<maingridModel> ramOptimizeArrayList;
     /**
-     * remainder is the number of full eight-icon rounds. iconIndex is the list position reached
+     * rounds is the number of full eight-icon rounds. iconIndex is the list position reached
      * and carries over between rounds until the closing shake animation resets it.
      */
-    int remainder,iconIndex;
+    int rounds,iconIndex;
 
 
     ImageView ram_optimize_done;
@@ -67,7 +67,7 @@ public class BoostActivityFinal extends AppCompatActivity {
     TextView optimize_status;
 
 
-    Thread t;
+    Thread iconThread;
 
     /**
      * Used RAM when the clean begins: capacity minus free. The toast shows what the clean freed.
@@ -140,7 +140,7 @@ public class BoostActivityFinal extends AppCompatActivity {
         ramOptimizeArrayList = Custom_Save.process_icon_arraylist;
         // Only full groups of eight count. 20 icons give 2 rounds and the last 4 are never shown;
         // fewer than 8 give 0 rounds.
-        remainder = ramOptimizeArrayList.size()/8;
+        rounds = ramOptimizeArrayList.size()/8;
 
         final Animation main_anim = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.fadein_sec);
         boost_ram_div.startAnimation(main_anim);
@@ -235,7 +235,7 @@ public class BoostActivityFinal extends AppCompatActivity {
 
         // displayData is called on the UI thread, so new Handler() posts to the UI thread and
         // runOnUiThread runs its body at once.
-        Runnable runnable = new Runnable() {
+        Runnable startTopRight = new Runnable() {
             @Override
             public void run() {
 
@@ -247,11 +247,11 @@ public class BoostActivityFinal extends AppCompatActivity {
                 });
             }
         };
-        new Handler().postDelayed(runnable,100);
+        new Handler().postDelayed(startTopRight,100);
 
 
 
-        Runnable runnable2 = new Runnable() {
+        Runnable startTop = new Runnable() {
             @Override
             public void run() {
 
@@ -263,12 +263,12 @@ public class BoostActivityFinal extends AppCompatActivity {
                 });
             }
         };
-        new Handler().postDelayed(runnable2,50);
+        new Handler().postDelayed(startTop,50);
 
 
 
 
-        Runnable runnable3 = new Runnable() {
+        Runnable startTopLeft = new Runnable() {
             @Override
             public void run() {
 
@@ -280,7 +280,7 @@ public class BoostActivityFinal extends AppCompatActivity {
                 });
             }
         };
-        new Handler().postDelayed(runnable3,200);
+        new Handler().postDelayed(startTopLeft,200);
 
 
 
@@ -289,7 +289,7 @@ public class BoostActivityFinal extends AppCompatActivity {
 
 
 
-        Runnable runnable5 = new Runnable() {
+        Runnable startLeft = new Runnable() {
             @Override
             public void run() {
 
@@ -301,10 +301,10 @@ public class BoostActivityFinal extends AppCompatActivity {
                 });
             }
         };
-        new Handler().postDelayed(runnable5,500);
+        new Handler().postDelayed(startLeft,500);
 
 
-        Runnable runnable6 = new Runnable() {
+        Runnable startRight = new Runnable() {
             @Override
             public void run() {
 
@@ -316,9 +316,9 @@ public class BoostActivityFinal extends AppCompatActivity {
                 });
             }
         };
-        new Handler().postDelayed(runnable6,300);
+        new Handler().postDelayed(startRight,300);
 
-        Runnable runnable7 = new Runnable() {
+        Runnable startBottomLeft = new Runnable() {
             @Override
             public void run() {
 
@@ -332,9 +332,9 @@ public class BoostActivityFinal extends AppCompatActivity {
                 });
             }
         };
-        new Handler().postDelayed(runnable7,600);
+        new Handler().postDelayed(startBottomLeft,600);
 
-        Runnable runnable8 = new Runnable() {
+        Runnable startBottom = new Runnable() {
             @Override
             public void run() {
 
@@ -346,9 +346,9 @@ public class BoostActivityFinal extends AppCompatActivity {
                 });
             }
         };
-        new Handler().postDelayed(runnable8,350);
+        new Handler().postDelayed(startBottom,350);
 
-        Runnable runnable9 = new Runnable() {
+        Runnable startBottomRight = new Runnable() {
             @Override
             public void run() {
 
@@ -360,7 +360,7 @@ public class BoostActivityFinal extends AppCompatActivity {
                 });
             }
         };
-        new Handler().postDelayed(runnable9,450);
+        new Handler().postDelayed(startBottomRight,450);
 
 
 
@@ -402,7 +402,7 @@ public class BoostActivityFinal extends AppCompatActivity {
 
 
 
-        t = new Thread(new Runnable() {
+        iconThread = new Thread(new Runnable() {
             @Override
             public void run() {
 
@@ -410,13 +410,12 @@ public class BoostActivityFinal extends AppCompatActivity {
                 // Called on the worker thread, before the first 1600 ms pause.
                 Execute();
 
-                for(int i = 1; i <= remainder; ++i)
+                for(int i = 1; i <= rounds; ++i)
                 {
-                    // sleep is static, so it pauses this worker thread, not the UI thread. Rounds
-                    // are 1600 ms apart.
+                    // Rounds are 1600 ms apart.
                     try {
                         // Let the thread sleep for a while.
-                        t.sleep(1600);
+                        Thread.sleep(1600);
                         BoostActivityFinal.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -545,7 +544,7 @@ public class BoostActivityFinal extends AppCompatActivity {
                 });
             }
         });
-        t.start();
+        iconThread.start();
 
 
     }
@@ -634,11 +633,11 @@ public class BoostActivityFinal extends AppCompatActivity {
     /**
      * Fills the bar to 1 over 10 seconds.
      */
-    public static void animateprogress(HoloCircularProgressBar mHoloCircularProgressBar) {
+    public static void animateprogress(HoloCircularProgressBar progressBar) {
 
-        animate(mHoloCircularProgressBar, null, 1f, 10000);
-        mHoloCircularProgressBar.setMarkerProgress(1f);
-        mHoloCircularProgressBar.getMarkerProgress();
+        animate(progressBar, null, 1f, 10000);
+        progressBar.setMarkerProgress(1f);
+        progressBar.getMarkerProgress();
 
     }
 

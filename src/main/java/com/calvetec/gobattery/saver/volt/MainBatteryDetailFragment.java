@@ -268,7 +268,7 @@ public class MainBatteryDetailFragment extends Fragment {
         Pref_DB pref_db = new Pref_DB(getContext());
         // Each time the view is created, the stored switch decides whether the background service
         // is started or stopped.
-        if (Boolean.valueOf(pref_db.getBoolean("smartswitch2"))) {
+        if (pref_db.getBoolean("smartswitch2")) {
             getActivity().startService(new Intent(getContext(), Background_close_auto.class));
 
         } else {
@@ -396,10 +396,10 @@ public class MainBatteryDetailFragment extends Fragment {
                             -1);
                     // EXTRA_TEMPERATURE is reported in tenths of a degree Celsius, so 324 becomes
                     // 32.4. If the extra is missing, 0 is used, which shows as 0.0.
-                    float temperature1 = (float) (intent.getIntExtra(
+                    float temperature = (float) (intent.getIntExtra(
                             BatteryManager.EXTRA_TEMPERATURE, 0)) / 10;
                     // The cooler counts down from this reading.
-                    MainCooler.battryTemp_after_cooler = temperature1;
+                    MainCooler.batteryTemp = temperature;
 
                     int chargePlug = intent.getIntExtra(
                             BatteryManager.EXTRA_PLUGGED, -1);
@@ -444,15 +444,15 @@ public class MainBatteryDetailFragment extends Fragment {
                     mWaterwave.setProgress(percent);
                     // When the setting is on, the temperature is shown and saved in Fahrenheit.
                     // Otherwise it uses Celsius as reported.
-                    if (Boolean.valueOf(pref_db.getBoolean("setting_switch3"))) {
+                    if (pref_db.getBoolean("setting_switch3")) {
                         // rounded to hundredths: the float reading widened to double has a long tail
-                        Double temp_value = Math.round(c2f(Double.valueOf(temperature1)) * 100) / 100.0;
+                        double temp_value = Math.round(c2f(temperature) * 100) / 100.0;
                         home_temp.setText(temp_value + "°F");
-                        Custom_Save.cooler_temp = (temp_value + "°F");
+                        Custom_Save.cooler_temp = temp_value + "°F";
                     } else {
-                        home_temp.setText(String.valueOf(temperature1)
+                        home_temp.setText(String.valueOf(temperature)
                                 + "°C");
-                        Custom_Save.cooler_temp = (String.valueOf(temperature1) + "°C");
+                        Custom_Save.cooler_temp = String.valueOf(temperature) + "°C";
                     }
 
 
@@ -473,19 +473,19 @@ public class MainBatteryDetailFragment extends Fragment {
         };
     }
 
-    public void Trickle_Update(Boolean trickcharge) {
+    public void Trickle_Update(Boolean charging) {
 
-        if (trickcharge) {
+        if (charging) {
             Pref_DB pref_db = new Pref_DB(getContext());
 
-            if (Boolean.valueOf(pref_db.getBoolean("trickle_start"))) {
+            if (pref_db.getBoolean("trickle_start")) {
                 // A countdown already running goes on; a later full reading starts no second one.
                 // A new countdown starts again from ten minutes.
                 if (timer != null) {
                     return;
                 }
                 time_trickle_left = 10;
-                final int[] value = {0};
+                final int[] elapsedMs = {0};
                 final Handler handler = new Handler();
                 timer = new Timer();
                 timer.schedule(new TimerTask() {
@@ -500,8 +500,8 @@ public class MainBatteryDetailFragment extends Fragment {
                             @Override
                             public void run() {
                                 try {
-                                    if (value[0] != 600000) {
-                                        value[0] = value[0] + 60000;
+                                    if (elapsedMs[0] != 600000) {
+                                        elapsedMs[0] = elapsedMs[0] + 60000;
                                         String minutes = String.valueOf(time_trickle_left);
                                         if (minutes.length() == 1) {
                                             minutes = "0" + minutes;
@@ -687,27 +687,27 @@ public class MainBatteryDetailFragment extends Fragment {
 
                 // Minutes are turned into hours with two decimals, so 700 minutes gives "11.67".
                 // Locale.US keeps '.' as the decimal separator whatever the device locale is.
-                String[] mSize = Battery_Left_Utils.size(String.format(Locale.US, "%.2f", time_left_val / 60));
-                String h = null, m = null;
+                String[] hourParts = Battery_Left_Utils.size(String.format(Locale.US, "%.2f", time_left_val / 60));
+                String hoursText = null, minutesText = null;
                 int minutes = 0;
                 try {
                     // The first part is used as hours and the second, if there is one, as
                     // hundredths of an hour, turned into minutes: "11.67" gives 11h 40m. Without a
                     // second part, the minutes are shown as "00".
-                    if (mSize.length > 1) {
-                        h = mSize[0];
-                        minutes = (int) Math.round(Integer.parseInt(mSize[1]) * 0.6);
-                        m = String.valueOf(minutes);
+                    if (hourParts.length > 1) {
+                        hoursText = hourParts[0];
+                        minutes = (int) Math.round(Integer.parseInt(hourParts[1]) * 0.6);
+                        minutesText = String.valueOf(minutes);
                     } else {
-                        h = mSize[0];
-                        m = "00";
+                        hoursText = hourParts[0];
+                        minutesText = "00";
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                int hours = Integer.parseInt(h);
+                int hours = Integer.parseInt(hoursText);
                 // Minutes of 60 or more would be carried into hours; minutes made from hundredths
                 // stay below 60.
                 if (minutes >= 60 && minutes != 0) {
@@ -732,13 +732,13 @@ public class MainBatteryDetailFragment extends Fragment {
                         e.printStackTrace();
                     }
                 } else {
-                    if (h.length() == 1) {
-                        h = "0" + h;
+                    if (hoursText.length() == 1) {
+                        hoursText = "0" + hoursText;
                     }
-                    if (m.length() == 1) {
-                        m = "0" + m;
+                    if (minutesText.length() == 1) {
+                        minutesText = "0" + minutesText;
                     }
-                    Custom_Save.battery_left = h + "h " + m + "m";
+                    Custom_Save.battery_left = hoursText + "h " + minutesText + "m";
 
                 }
             }
@@ -806,8 +806,8 @@ public class MainBatteryDetailFragment extends Fragment {
     /**
      * This converts Celsius to Fahrenheit. For example, 32.4 gives 32.4 * 9 / 5 + 32 = 90.32.
      */
-    public double c2f(double c) {
-        return (((c * 9) / 5) + 32);
+    public double c2f(double celsius) {
+        return celsius * 9 / 5 + 32;
     }
 
 }

@@ -250,7 +250,7 @@ public class HomeJobsTest {
 
     @Test
     public void coolerCountsDownFromHomeTemperatureAndListsCpuHeavyApps() throws Exception {
-        MainCooler.battryTemp_after_cooler = 0;
+        MainCooler.batteryTemp = 0;
         TestApp.installApp("org.cooltest.hot");
         hot = new ProcessBuilder("bash", "-c", "exec -a org.cooltest.hot bash -c 'while :; do :; done'").start();
         long end = System.currentTimeMillis() + 10000;

@@ -38,11 +38,11 @@ public class Cooler_Adaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final coolerModel coolFilter= data.get(position);
+        final coolerModel item= data.get(position);
         ViewHolder holder_view=(ViewHolder)holder;
-        holder_view.title.setText(coolFilter.getTitle());
-        holder_view.des.setText(coolFilter.getDes());
-        holder_view.icon.setImageDrawable(coolFilter.getIcon1());
+        holder_view.title.setText(item.getTitle());
+        holder_view.des.setText(item.getDes());
+        holder_view.icon.setImageDrawable(item.getIcon1());
 
         // maintaining on click checkbox event
         holder_view.r_checkbtn.setOnClickListener(null);
@@ -56,8 +56,8 @@ public class Cooler_Adaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onClick(View view) {
                     CheckBox cb = (CheckBox) view;
-                    coolerModel coolerModel = (coolerModel) cb.getTag();
-                    coolerModel.setSelected(cb.isChecked());
+                    coolerModel taggedItem = (coolerModel) cb.getTag();
+                    taggedItem.setSelected(cb.isChecked());
                     data.get(position).setSelected(cb.isChecked());
 
                     // Each click toggles the box, so adds and removes alternate; remove drops only

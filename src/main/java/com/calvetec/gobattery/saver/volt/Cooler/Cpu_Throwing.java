@@ -34,17 +34,17 @@ public class Cpu_Throwing {
      * Runs on a new background thread, about 3 s per process, and stops once 11 processes have
      * been sampled or the list ends, so at most roughly 33 s in all.
      */
-    public  void Cpu_Throws(Context context){
+    public  void startScan(Context context){
         cpuThread = new Thread(new Runnable() {
 
             @Override
             public void run() {
-                boolean b= false;
+                boolean done= false;
                 // Goes through the list once, until 11 processes have been counted or it ends.
-                while(!b){
+                while(!done){
                     // API 16 and below read the ActivityManager process list; newer versions read
                     // the ProcessManager list.
-                    if(Build.VERSION.SDK_INT<=16){
+                    if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN){
                         for (int i = 0; i < Custom_Save.runningprocess.size(); i++) {
                             ActivityManager.RunningAppProcessInfo rinfo = Custom_Save.runningprocess.get(i);
                             // Entries with pid -1 are neither sampled nor counted.
@@ -54,7 +54,7 @@ public class Cpu_Throwing {
                                 // the twelfth process is stopped at once.
                                 if(count==11){
                                     cpu.stopCpuMonitoring();
-                                    b=true;
+                                    done=true;
                                     break;
                                 }
                                 try {
@@ -70,29 +70,29 @@ public class Cpu_Throwing {
                                     // A peak whose text is exactly "0.0" means no measured use,
                                     // and the app is not listed.
                                     if(!max.equals("0.0")) {
-                                        Float f = Float.valueOf(max);
+                                        float peakUsage = Float.parseFloat(max);
                                         pm = context.getPackageManager();
                                         // Throws when the process name isn't an installed package
                                         // name; the catch below skips that process.
                                         ApplicationInfo ai = pm.getApplicationInfo(rinfo.processName, 0);
                                         Drawable icon = pm.getApplicationIcon(ai);
                                         String appname = pm.getApplicationLabel(ai).toString();
-                                        coolerModel coolerModel = new coolerModel();
-                                        coolerModel.setTitle(appname);
-                                        coolerModel.setIcon1(icon);
+                                        coolerModel model = new coolerModel();
+                                        model.setTitle(appname);
+                                        model.setIcon1(icon);
                                         // A peak of 0.8 gives Medium and 2.5 gives High; no value
                                         // gives a lower label.
-                                        if(f<=1.0){
-                                            coolerModel.setDes("Cpu Usage:Medium");
+                                        if(peakUsage<=1.0){
+                                            model.setDes("Cpu Usage:Medium");
                                         }
-                                        else if(f>1.0){
-                                            coolerModel.setDes("Cpu Usage:High");
+                                        else if(peakUsage>1.0){
+                                            model.setDes("Cpu Usage:High");
                                         }
-                                        Custom_Save.Cooler_filter_app.add(coolerModel);
+                                        Custom_Save.Cooler_filter_app.add(model);
                                         Log.e("Cooler_filter_add_throw",appname);
                                     }
                                 } catch (InterruptedException e) {
-                                    // Cpu_Catched cancels the scan
+                                    // stopScan cancels the scan
                                     return;
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -116,7 +116,7 @@ public class Cpu_Throwing {
                                 cpu.startCpuMonitoring(pinfo.pid);
                                 if(count==11){
                                     cpu.stopCpuMonitoring();
-                                    b=true;
+                                    done=true;
                                     break;
                                 }
                                 try {
@@ -128,24 +128,24 @@ public class Cpu_Throwing {
                                     cpu.stopCpuMonitoring();
                                     if(!cpuUsage.equals("0.0")) {
 
-                                        Float f = Float.valueOf(cpuUsage);
+                                        float peakUsage = Float.parseFloat(cpuUsage);
                                         pm = context.getPackageManager();
                                         ApplicationInfo ai = pm.getApplicationInfo(pinfo.name, 0);
                                         Drawable icon = pm.getApplicationIcon(ai);
                                         String appname = pm.getApplicationLabel(ai).toString();
-                                        coolerModel coolerModel = new coolerModel();
-                                        coolerModel.setTitle(appname);
-                                        coolerModel.setIcon1(icon);
-                                        if (f <= 1.0) {
-                                            coolerModel.setDes("Cpu Usage:Medium");
-                                        } else if (f > 1.0) {
-                                            coolerModel.setDes("Cpu Usage:High");
+                                        coolerModel model = new coolerModel();
+                                        model.setTitle(appname);
+                                        model.setIcon1(icon);
+                                        if (peakUsage <= 1.0) {
+                                            model.setDes("Cpu Usage:Medium");
+                                        } else if (peakUsage > 1.0) {
+                                            model.setDes("Cpu Usage:High");
                                         }
-                                        Custom_Save.Cooler_filter_app.add(coolerModel);
+                                        Custom_Save.Cooler_filter_app.add(model);
                                         Log.e("Cooler_filter_add_throw", appname);
                                     }
                                 } catch (InterruptedException e) {
-                                    // Cpu_Catched cancels the scan
+                                    // stopScan cancels the scan
                                     return;
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -156,7 +156,7 @@ public class Cpu_Throwing {
                     }
                     // One pass: fewer than 11 sampleable processes end the scan here too, rather
                     // than adding the same apps again.
-                    b = true;
+                    done = true;
                     // Leaves the outer loop once the inner loop has hit the limit.
                     if(count==11){
                         break;
@@ -172,9 +172,9 @@ public class Cpu_Throwing {
     }
 
     /**
-     * Only valid after Cpu_Throws, which creates cpuThread.
+     * Only valid after startScan, which creates cpuThread.
      */
-    public void Cpu_Catched(){
+    public void stopScan(){
         cpu.stopCpuMonitoring();
         cpuThread.interrupt();
     }

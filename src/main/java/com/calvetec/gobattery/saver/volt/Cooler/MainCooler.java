@@ -36,7 +36,7 @@ public class MainCooler extends AppCompatActivity {
      * Start temperature for the countdown; read from a static field, so it must be set before this
      * screen opens.
      */
-    public static float battryTemp_after_cooler;
+    public static float batteryTemp;
     /**
      * Set once the first countdown value is shown; static so other screens can read it.
      */
@@ -117,7 +117,7 @@ public class MainCooler extends AppCompatActivity {
                     public void run() {
                         // Shows each whole degree down to 5 below the start. For 38.7 that is 38
                         // to 34, five values; for 38.0 it is 38 to 33, six.
-                        for(int i = (int) battryTemp_after_cooler;i>=battryTemp_after_cooler-5;i--){
+                        for(int i = (int) batteryTemp;i>=batteryTemp-5;i--){
                             final int temp_after_cooled=i;
                             handler.post(new Runnable() {
                                 @Override

@@ -81,7 +81,7 @@ public class Custom_Save {
                     if (item.pid != android.os.Process.myPid())
                         pmanager.add(item);
                 // Started once pmanager is filled, since its one pass reads that list.
-                new Cpu_Throwing().Cpu_Throws(context);
+                new Cpu_Throwing().startScan(context);
 
                 // This comes after pmanager is filled and before the icons are built. It must keep
                 // that order because getAppIcons reads pmanager.
@@ -90,12 +90,12 @@ public class Custom_Save {
                 // Null icons are dropped, so positions in process_icon_arraylist do not line up
                 // with pmanager or appIcons.
                 for (Drawable icon : appIcons) {
-                    maingridModel adapter = new maingridModel();
-                    adapter.setIconlink2(icon);
-                    adapter.setTitle("");
+                    maingridModel gridItem = new maingridModel();
+                    gridItem.setIconlink2(icon);
+                    gridItem.setTitle("");
                     Log.e("appicon", String.valueOf(icon));
                     if (icon!=null)
-                    process_icon_arraylist.add(adapter);
+                    process_icon_arraylist.add(gridItem);
                 }
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
@@ -150,16 +150,16 @@ public class Custom_Save {
         List<ApplicationInfo> packages =
                 packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
 
-        for (ApplicationInfo packageInfo : packages) {
-            appinfo s =new appinfo();
+        for (ApplicationInfo appInfo : packages) {
+            appinfo installedApp =new appinfo();
 
             // the app's label, as the other lists store it
-            s.appname = packageInfo.loadLabel(packageManager).toString();
-            s.icon1=packageInfo.icon;
-            installed_app1.add(s);
-            Log.d("Installed app", "Installed package :" + packageInfo.packageName);
-            Log.d("Source dir", "Source dir : " + packageInfo.sourceDir);
-            Log.d("Launch Act", "Launch Activity :"+ packageManager.getLaunchIntentForPackage(packageInfo.packageName));
+            installedApp.appname = appInfo.loadLabel(packageManager).toString();
+            installedApp.icon1=appInfo.icon;
+            installed_app1.add(installedApp);
+            Log.d("Installed app", "Installed package :" + appInfo.packageName);
+            Log.d("Source dir", "Source dir : " + appInfo.sourceDir);
+            Log.d("Launch Act", "Launch Activity :"+ packageManager.getLaunchIntentForPackage(appInfo.packageName));
         }
     }
 

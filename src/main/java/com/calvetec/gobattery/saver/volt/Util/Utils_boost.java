@@ -26,7 +26,7 @@ public class Utils_boost {
     public static ArrayList<String> appMemoryUsage;
     public static ArrayList<String> whitelistapps;
     public static ArrayList<ActivityManager.RunningAppProcessInfo> runningprocess;
-    public static List<PackageInfo> packagess;
+    public static List<PackageInfo> packages;
     public static boolean versionkitKAT = false;
     public static String size;
     public static long freemem;
@@ -84,7 +84,7 @@ public class Utils_boost {
      * True on API 16 and below. This does not read versionkitKAT.
      */
     public static boolean getVersion() {
-        return Build.VERSION.SDK_INT <= 16;
+        return Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN;
     }
 
     /**
@@ -94,32 +94,31 @@ public class Utils_boost {
     public static void getAppName(Context context) {
         applicationName = new ArrayList<>();
         PackageManager pm = context.getPackageManager();
-        int size = 0;
+        int processCount = 0;
         if (applicationName.size() > 0)
             applicationName.clear();
         if (!versionkitKAT)
         {
-            size = pmanager.size();
+            processCount = pmanager.size();
 
         }else{
-            size = runningprocess.size();
+            processCount = runningprocess.size();
         }
-        for (int i = 0; i < size; i++) {
-            ApplicationInfo ai = null;
+        for (int i = 0; i < processCount; i++) {
+            ApplicationInfo appInfo = null;
             try {
                 if (!versionkitKAT)
-                    ai = pm.getApplicationInfo(pmanager.get(i).getPackageName().split(":")[0], 0);
+                    appInfo = pm.getApplicationInfo(pmanager.get(i).getPackageName().split(":")[0], 0);
                 else
-                    ai = pm.getApplicationInfo(runningprocess.get(i).processName.split(":")[0], 0);
+                    appInfo = pm.getApplicationInfo(runningprocess.get(i).processName.split(":")[0], 0);
             } catch (final PackageManager.NameNotFoundException e) {
-                ai = null;
+                appInfo = null;
             }
             // Unknown packages still add "(unknown)", which keeps applicationName index-aligned
             // with the source list.
-            final String applicationName1 = (String) (ai != null ? pm.getApplicationLabel(ai) : "(unknown)");
-            applicationName.add(applicationName1);
+            applicationName.add((String) (appInfo != null ? pm.getApplicationLabel(appInfo) : "(unknown)"));
         }
-        Log.e("TAG", Integer.toString(size) + "  " + Integer.toString(applicationName.size()));
+        Log.e("TAG", Integer.toString(processCount) + "  " + Integer.toString(applicationName.size()));
     }
 
     /**
@@ -152,7 +151,7 @@ public class Utils_boost {
 
     public static int ramUsagePercentage(Context context) {
         // The cast truncates toward zero. For example, 1.5 GB free of 4 GB gives 100 - 37.5 = 62.
-        return (int) (100 - ((double) free_RAM(context) / (double) RAM_Capacity(context) * 100));
+        return (int) (100 - ((double) free_RAM(context) / RAM_Capacity(context) * 100));
     }
 
     /**
@@ -160,20 +159,20 @@ public class Utils_boost {
      */
     public static List<String> getAppPermissionsList(Context context, String appPackage) {
 
-        String[] permission = null;
+        String[] permissions = null;
 
         PackageManager pm = context.getPackageManager();
 
         try {
             PackageInfo packageInfo = pm.getPackageInfo(appPackage, PackageManager.GET_PERMISSIONS);
-            permission = packageInfo.requestedPermissions;    // Retrieve all app permissions
+            permissions = packageInfo.requestedPermissions;    // Retrieve all app permissions
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
         // If app has permission(s)
-        if (permission != null) {
-            return Arrays.asList(permission);
+        if (permissions != null) {
+            return Arrays.asList(permissions);
         }
         // If app hasn't any permission(s).
         else {
@@ -182,7 +181,7 @@ public class Utils_boost {
     }
 
     /**
-     * Adds one entry per MemoryInfo on each of packagess.size() passes, for the pid of the
+     * Adds one entry per MemoryInfo on each of packages.size() passes, for the pid of the
      * package's process in pmanager (0 when it has none). PSS in kilobytes becomes megabytes with
      * two decimals, so 52345 becomes 51.12.
      */
@@ -190,10 +189,10 @@ public class Utils_boost {
         appMemoryUsage = new ArrayList<>();
         manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         int[] pids = new int[1];
-        for (int i = 0; i < packagess.size(); i++) {
+        for (int i = 0; i < packages.size(); i++) {
             pids[0] = 0;
             for (ProcessManager.Process process : pmanager) {
-                if (process.getPackageName().split(":")[0].equals(packagess.get(i).packageName)) {
+                if (process.getPackageName().split(":")[0].equals(packages.get(i).packageName)) {
                     pids[0] = process.pid;
                 }
             }
@@ -204,11 +203,10 @@ public class Utils_boost {
         }
     }
 
-    public static void openSettins(Context context, String packageName) {
+    public static void openSettings(Context context, String packageName) {
         Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // ACTION_APPLICATION_DETAILS_SETTINGS takes the package as a "package:" URI.
-        Uri uri = Uri.parse("package:" + packageName);
-        intent.setData(uri);
+        intent.setData(Uri.parse("package:" + packageName));
         context.startActivity(intent);
     }
 
@@ -217,17 +215,17 @@ public class Utils_boost {
      */
     public static long free_RAM(Context context) {
         manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-        manager.getMemoryInfo(mi);
-        freemem = mi.availMem;
+        ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo();
+        manager.getMemoryInfo(memInfo);
+        freemem = memInfo.availMem;
         return freemem;
     }
 
     public static long RAM_Capacity(Context context) {
-        ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
+        ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo();
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        activityManager.getMemoryInfo(mi);
-        return mi.totalMem;
+        activityManager.getMemoryInfo(memInfo);
+        return memInfo.totalMem;
     }
 
     public static void getwhitelistApps(Context context) {
@@ -240,10 +238,10 @@ public class Utils_boost {
      */
     public static void boostmobile(Context context) {
         manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        ArrayList<String> whitelistapp = new Pref_DB(context).getListString("whitelist");
+        ArrayList<String> whitelist = new Pref_DB(context).getListString("whitelist");
         if (!getVersion()) {
             for (int i = 0; i < pmanager.size(); i++)
-                if (!whitelistapp.contains(pmanager.get(i).getPackageName().split(":")[0])) {
+                if (!whitelist.contains(pmanager.get(i).getPackageName().split(":")[0])) {
                     manager.killBackgroundProcesses(pmanager.get(i).getPackageName().split(":")[0]);
                 }
         } else {

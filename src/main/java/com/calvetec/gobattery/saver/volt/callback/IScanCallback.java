@@ -13,6 +13,6 @@ public interface IScanCallback {
 
     void onProgress(JunkInfo junkinfo);
 
-    void onFinish(ArrayList<JunkInfo> allRunningProcess);
+    void onFinish(ArrayList<JunkInfo> results);
 
 }
