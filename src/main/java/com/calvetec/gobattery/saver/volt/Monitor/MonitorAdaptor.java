@@ -47,25 +47,25 @@ public class MonitorAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder baseHolder, final int position) {
 
 
-        holder1.setIsRecyclable(false);
+        baseHolder.setIsRecyclable(false);
 
         final monitorModel model = data.get(position);
 
         chkmain = Custom_Save.monitor_chktxt;
         // A new random value is drawn on every bind, so a row's percentage changes each time it is
         // rebound.
-        int progressP = valueP();
+        int usagePercent = valueP();
 
-        ViewHolder holder = (ViewHolder) holder1;
+        ViewHolder holder = (ViewHolder) baseHolder;
 
         holder.title.setText(model.getTitle());
         holder.title.setTypeface(FontUtils.getFonts(context, "Roboto-Regular.ttf"));
         holder.icon.setImageDrawable(model.getIcon1());
-        holder.progress.setProgress(progressP);
-        holder.progresstxt.setText(String.valueOf(progressP) + "%");
+        holder.progress.setProgress(usagePercent);
+        holder.progresstxt.setText(String.valueOf(usagePercent) + "%");
 
         holder.btn.setTypeface(FontUtils.getFonts(context, "Roboto-Regular.ttf"));
         holder.btn.setOnClickListener(new View.OnClickListener() {
@@ -74,7 +74,7 @@ public class MonitorAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder
             public void onClick(View v) {
                 try {
                     // Uses the row's own entry, which stays right when items shift. The "package:"
-                    // URI opens this app's own details screen.
+                    // URI opens the row app's details screen.
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + model.getPackagename()));
 
                     // NEW_TASK lets the start work from a context that is not an Activity. The
@@ -120,11 +120,9 @@ public class MonitorAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     // Random usage percentage from 5 to 14
     public int valueP() {
-        Random rn = new Random();
+        Random random = new Random();
         int range = 10;
-        int randomNum = rn.nextInt(range) + 5;
-
-        return randomNum;
+        return random.nextInt(range) + 5;
     }
 
 

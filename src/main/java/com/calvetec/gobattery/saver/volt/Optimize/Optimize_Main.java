@@ -68,11 +68,11 @@ public class Optimize_Main extends AppCompatActivity {
     public RecyclerView Optimize_rv;
     public HoloCircularProgressBar mHoloCircularProgressBar;
     public ProgressWheel pw;
-    public TextView txtv;
+    public TextView scanStatusText;
     public Handler handler;
     public RelativeLayout optimizelay1, optimizelay2;
     public ArrayList<maingridModel> optimizeArrayList;
-    public ImageView toolbar;
+    public ImageView backButton;
     public Thread thread1;
     public Boolean optimizeFinish = false;
     public AsyncTask task;
@@ -87,14 +87,14 @@ public class Optimize_Main extends AppCompatActivity {
     Thread scanner = new Thread(new Runnable() {
         @Override
         public void run() {
-            String[] install_apps_name = {"Power Consumption app(s)", "Phone Temp", "Notification items", "Screen Settings", "Quick Saver", "Mode Setting", "Auto-start in background"};
-            for (final String apps_name : install_apps_name) {
+            String[] scanLabels = {"Power Consumption app(s)", "Phone Temp", "Notification items", "Screen Settings", "Quick Saver", "Mode Setting", "Auto-start in background"};
+            for (final String scanLabel : scanLabels) {
                 try {
                     Thread.sleep(1000);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            txtv.setText("Scanning:" + apps_name);
+                            scanStatusText.setText("Scanning:" + scanLabel);
                         }
                     });
 
@@ -138,13 +138,13 @@ public class Optimize_Main extends AppCompatActivity {
      * gradientLength and gradientChange are each 8, 16 or 24.
      */
     private static void randomBg(ProgressWheel pw) {
-        Random r = new Random();
+        Random random = new Random();
 
-        int c1 = r.nextInt();
-        int c2 = r.nextInt();
+        int c1 = random.nextInt();
+        int c2 = random.nextInt();
 
-        int gradientLength = (r.nextInt(3) + 1) * 8;
-        int gradientChange = (r.nextInt(3) + 1) * 8;
+        int gradientLength = (random.nextInt(3) + 1) * 8;
+        int gradientChange = (random.nextInt(3) + 1) * 8;
 
         int[] colors = new int[gradientLength];
 
@@ -204,16 +204,16 @@ public class Optimize_Main extends AppCompatActivity {
         adView.loadAd();
 
 
-        toolbar = (ImageView) findViewById(R.id.back);
+        backButton = (ImageView) findViewById(R.id.back);
         Optimize_rv = (RecyclerView) findViewById(R.id.optimize_rv);
         mHoloCircularProgressBar = (HoloCircularProgressBar) findViewById(R.id.holoCircularProgressBar);
-        txtv = (TextView) findViewById(R.id.optimize_txtv);
+        scanStatusText = (TextView) findViewById(R.id.optimize_txtv);
         handler = new Handler();
         scanner.start();
         circle_out = (ImageView) findViewById(R.id.optimize_circle_out);
         optimize_mark_done = (ImageView) findViewById(R.id.optimize_done);
         optimizelay2 = (RelativeLayout) findViewById(R.id.optimizelay2);
-        toolbar.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -224,7 +224,7 @@ public class Optimize_Main extends AppCompatActivity {
         Optimize_rv.setLayoutManager(new GridLayoutManager(Optimize_Main.this, 8));
         Optimize_rv.setAdapter(mAdapter);
         AnimationSet set = new AnimationSet(true);
-        Animation animation = AnimationUtils.loadAnimation(com.calvetec.gobattery.saver.volt.Optimize.Optimize_Main.this, R.anim.grow_from_middle_grid);
+        Animation animation = AnimationUtils.loadAnimation(Optimize_Main.this, R.anim.grow_from_middle_grid);
         set.addAnimation(animation);
 
         // Each grid child starts its grow animation 0.4 of that animation's duration after the
@@ -242,7 +242,7 @@ public class Optimize_Main extends AppCompatActivity {
             public void onLongClick(View view, int position) {
             }
         }));
-        circle_out.setAnimation(AnimationUtils.loadAnimation(com.calvetec.gobattery.saver.volt.Optimize.Optimize_Main.this, R.anim.optimization));
+        circle_out.setAnimation(AnimationUtils.loadAnimation(Optimize_Main.this, R.anim.optimization));
         // The ring fills over 10 s, matching the delay before showDone.
         animateprogress(mHoloCircularProgressBar);
         // Runs on the main thread while the activity is being created.
@@ -267,12 +267,12 @@ public class Optimize_Main extends AppCompatActivity {
      */
     private void demodata() {
         String[] titles = {"Mode", "Smart", "Cooler", "Charger", "Monitor", "Booster", "Mode", "Smart", "Cooler", "Charger", "Monitor", "Booster"};
-        String[] ids = {"R.drawable.mode_icon", "R.drawable.smart_icon", "R.drawable.ic_phone_cooler_mode_smart", "R.drawable.charge_icon", "R.drawable.monitor_icon", "R.drawable.boost_icon", "R.drawable.mode_icon", "R.drawable.smart_icon", "R.drawable.ic_phone_cooler_mode_smart", "R.drawable.charge_icon", "R.drawable.monitor_icon", "R.drawable.boost_icon"};
+        String[] iconNames = {"R.drawable.mode_icon", "R.drawable.smart_icon", "R.drawable.ic_phone_cooler_mode_smart", "R.drawable.charge_icon", "R.drawable.monitor_icon", "R.drawable.boost_icon", "R.drawable.mode_icon", "R.drawable.smart_icon", "R.drawable.ic_phone_cooler_mode_smart", "R.drawable.charge_icon", "R.drawable.monitor_icon", "R.drawable.boost_icon"};
         for (int i = 0; i < titles.length; i++) {
-            maingridModel maingridModel = new maingridModel();
-            maingridModel.setTitle(titles[i]);
-            maingridModel.setIconlink(ids[i]);
-            optimizeArrayList.add(maingridModel);
+            maingridModel model = new maingridModel();
+            model.setTitle(titles[i]);
+            model.setIconlink(iconNames[i]);
+            optimizeArrayList.add(model);
         }
     }
 
@@ -283,11 +283,11 @@ public class Optimize_Main extends AppCompatActivity {
     public void showDone() {
         optimizelay2.setVisibility(View.INVISIBLE);
         Optimize_rv.setVisibility(View.INVISIBLE);
-        txtv.setText("");
+        scanStatusText.setText("");
         optimize_mark_done.setVisibility(View.VISIBLE);
-        final Animation grow_from_middle_grid = AnimationUtils.loadAnimation(com.calvetec.gobattery.saver.volt.Optimize.Optimize_Main.this, R.anim.grow_from_middle_grid);
+        final Animation grow_from_middle_grid = AnimationUtils.loadAnimation(Optimize_Main.this, R.anim.grow_from_middle_grid);
 
-        final Animation anim1 = AnimationUtils.loadAnimation(com.calvetec.gobattery.saver.volt.Optimize.Optimize_Main.this, R.anim.shake);
+        final Animation shakeAnimation = AnimationUtils.loadAnimation(Optimize_Main.this, R.anim.shake);
         // setAnimation starts when the view is next drawn, which is why it is made visible first.
         optimize_mark_done.setAnimation(grow_from_middle_grid);
         grow_from_middle_grid.setAnimationListener(new Animation.AnimationListener() {
@@ -297,15 +297,15 @@ public class Optimize_Main extends AppCompatActivity {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                txtv.setText("Done");
-                txtv.setAnimation(anim1);
+                scanStatusText.setText("Done");
+                scanStatusText.setAnimation(shakeAnimation);
             }
 
             @Override
             public void onAnimationRepeat(Animation animation) {
             }
         });
-        anim1.setAnimationListener(new Animation.AnimationListener() {
+        shakeAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 

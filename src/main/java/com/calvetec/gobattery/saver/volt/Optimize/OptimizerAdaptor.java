@@ -41,11 +41,11 @@ public class OptimizerAdaptor extends RecyclerView.Adapter<OptimizerAdaptor.View
     @Override
     public void onBindViewHolder(final OptimizerAdaptor.ViewHolder viewHolder, int position) {
 
-        maingridModel maingridModel = mainGridArrayList.get(position);
+        maingridModel model = mainGridArrayList.get(position);
         // Only the drawable from getIconlink2 is used. When it is null the image is left
         // unchanged, so a recycled holder keeps whatever it showed before.
-        if (maingridModel.getIconlink2() != null) {
-            viewHolder.icon.setImageDrawable(maingridModel.getIconlink2());
+        if (model.getIconlink2() != null) {
+            viewHolder.icon.setImageDrawable(model.getIconlink2());
         }
 
     }

@@ -32,7 +32,7 @@ public class BatteryDetails extends AppCompatActivity {
     ArrayList<smartModel> data;
     RecyclerView battery_detail_rv;
     Battery_Detail_Adaptor adapter;
-    ImageView toolbar;
+    ImageView backButton;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -83,9 +83,9 @@ public class BatteryDetails extends AppCompatActivity {
 
 
         battery_detail_rv = (RecyclerView) findViewById(R.id.battery_detail_rv);
-        toolbar = (ImageView) findViewById(R.id.back);
+        backButton = (ImageView) findViewById(R.id.back);
 
-        toolbar.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -48,11 +48,11 @@ public class Battery_Settings extends AppCompatActivity implements CompoundButto
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_battery__settings);
 
-        AdView mAdView = new AdView(this,getString(R.string.fb_banner1), AdSize.BANNER_HEIGHT_50);
+        AdView adView = new AdView(this,getString(R.string.fb_banner1), AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container1);
-        adContainer.addView(mAdView);
+        adContainer.addView(adView);
 
-        mAdView.setAdListener(new AdListener() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
                 Log.d("banner",""+adError.getErrorMessage());
@@ -76,7 +76,7 @@ public class Battery_Settings extends AppCompatActivity implements CompoundButto
             }
         });
         // Request an ad
-        mAdView.loadAd();
+        adView.loadAd();
 
 
 
@@ -107,26 +107,26 @@ public class Battery_Settings extends AppCompatActivity implements CompoundButto
         // The smart switch is stored under "smartswitch", not "setting_switch2". Renaming any key
         // loses the saved state.
         Pref_DB pref_db = new Pref_DB(Battery_Settings.this);
-        boolean check = pref_db.getBoolean("setting_switch");
-        if (check) {
+        boolean powerSaved = pref_db.getBoolean("setting_switch");
+        if (powerSaved) {
             power.setChecked(true);
         } else {
             power.setChecked(false);
         }
-        boolean check1 = pref_db.getBoolean("setting_switch1");
-        if (check1) {
+        boolean reminderSaved = pref_db.getBoolean("setting_switch1");
+        if (reminderSaved) {
             reminder.setChecked(true);
         } else {
             reminder.setChecked(false);
         }
-        boolean check2 = pref_db.getBoolean("smartswitch");
-        if (check2) {
+        boolean smartChargingSaved = pref_db.getBoolean("smartswitch");
+        if (smartChargingSaved) {
             smart.setChecked(true);
         } else {
             smart.setChecked(false);
         }
-        boolean check3 = pref_db.getBoolean("setting_switch3");
-        if (check3) {
+        boolean tempUnitSaved = pref_db.getBoolean("setting_switch3");
+        if (tempUnitSaved) {
             tempUnit.setChecked(true);
         } else {
             tempUnit.setChecked(false);
@@ -151,9 +151,9 @@ public class Battery_Settings extends AppCompatActivity implements CompoundButto
                     break;
                 case R.id.setting_switch2:
                     pref_db.putBoolean("smartswitch", true);
-                    Boolean check2 = pref_db.getBoolean("smartswitch");
-                    Boolean check1 = pref_db.getBoolean("smartswitch1");
-                    if (check2) {
+                    boolean smartChargingOn = pref_db.getBoolean("smartswitch");
+                    boolean autoClearOn = pref_db.getBoolean("smartswitch1");
+                    if (smartChargingOn) {
                         // Smart mode runs Overlay_Charging in place of Lock_Screen_Service, so the
                         // two are never left started together from this branch.
                         startService(new Intent(Battery_Settings.this, Overlay_Charging.class));
@@ -177,15 +177,15 @@ public class Battery_Settings extends AppCompatActivity implements CompoundButto
                      break;
                 case R.id.setting_switch2:
                     pref_db.putBoolean("smartswitch", false);
-                    Boolean check2 = pref_db.getBoolean("smartswitch");
-                    Boolean check1 = pref_db.getBoolean("smartswitch1");
-                    if (check2) {
+                    boolean smartChargingOn = pref_db.getBoolean("smartswitch");
+                    boolean autoClearOn = pref_db.getBoolean("smartswitch1");
+                    if (smartChargingOn) {
 
                     } else {
                         // With smart off, "smartswitch1" decides whether Lock_Screen_Service takes
                         // over. If that flag is false, both services are stopped. This class only
                         // reads "smartswitch1" and never writes it.
-                        if (check1) {
+                        if (autoClearOn) {
                             startService(new Intent(Battery_Settings.this, Lock_Screen_Service.class));
                             stopService(new Intent(Battery_Settings.this, Overlay_Charging.class));
                         } else {
