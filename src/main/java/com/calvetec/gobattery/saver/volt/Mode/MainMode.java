@@ -76,8 +76,8 @@ public class MainMode extends Fragment {
         // Seeds "My mode" under its title key only on the first run. The flag keeps later runs
         // from overwriting the user's edits to it.
         Pref_DB pref_db = new Pref_DB(activity);
-        Boolean check = Boolean.valueOf(pref_db.getBoolean("mymodebool"));
-        if (!check) {
+        boolean myModeSeeded = pref_db.getBoolean("mymodebool");
+        if (!myModeSeeded) {
             Edit_CustomMode_Put("My mode", "30", "15", "off", "off", "off", "off", "on");
             pref_db.putBoolean("mymodebool", true);
         }
@@ -136,7 +136,7 @@ public class MainMode extends Fragment {
                 } else if (position == 0) {
                     // Below API 23 the manifest permission is enough to write system settings.
                     // From 23 on, the user must grant it through the system screen.
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         ProLongMode();
                     } else {
                         // When the permission is missing, the mode is not applied. Nothing retries
@@ -144,7 +144,7 @@ public class MainMode extends Fragment {
                         boolean settingsCanWrite = Settings.System.canWrite(getContext());
                         if (!settingsCanWrite) {
                             Log.e("can write:", "error");
-                            AlertDialog alertDialog = new AlertDialog.Builder(
+                            new AlertDialog.Builder(
                                     new ContextThemeWrapper(view.getContext(), R.style.CustomDialog))
                                     .setTitle("Setting Permission")
                                     .setMessage("You need to enable write setting to use mode")
@@ -169,13 +169,13 @@ public class MainMode extends Fragment {
                         }
                     }
                 } else if (position == 1) {
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         GeneralMode();
                     } else {
                         boolean settingsCanWrite = Settings.System.canWrite(getContext());
                         if (!settingsCanWrite) {
                             Log.e("can write:", "error");
-                            AlertDialog alertDialog = new AlertDialog.Builder(
+                            new AlertDialog.Builder(
                                     new ContextThemeWrapper(view.getContext(), R.style.CustomDialog))
                                     .setTitle("Setting Permission")
                                     .setMessage("You need to enable write setting to use mode")
@@ -198,13 +198,13 @@ public class MainMode extends Fragment {
                         }
                     }
                 } else if (position == 2) {
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         SleepMode();
                     } else {
                         boolean settingsCanWrite = Settings.System.canWrite(getContext());
                         if (!settingsCanWrite) {
                             Log.e("can write:", "error");
-                            AlertDialog alertDialog = new AlertDialog.Builder(
+                            new AlertDialog.Builder(
                                     new ContextThemeWrapper(view.getContext(), R.style.CustomDialog))
                                     .setTitle("Setting Permission")
                                     .setMessage("You need to enable write setting to use mode")
@@ -229,13 +229,13 @@ public class MainMode extends Fragment {
 
                 } else if (position == 3) {
                     String text = data.get(position).getTitle();
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         CustomMode(text, position);
                     } else {
                         boolean settingsCanWrite = Settings.System.canWrite(getContext());
                         if (!settingsCanWrite) {
                             Log.e("can write:", "error");
-                            AlertDialog alertDialog = new AlertDialog.Builder(
+                            new AlertDialog.Builder(
                                     new ContextThemeWrapper(view.getContext(), R.style.CustomDialog)).setTitle("Setting Permission")
                                     .setMessage("You need to enable write setting to use mode")
                                     .setPositiveButton("ok", new DialogInterface.OnClickListener() {
@@ -260,13 +260,13 @@ public class MainMode extends Fragment {
                     // Positions 3 and above are all custom modes looked up by title, so they take
                     // the same path as position 3.
                     String text = data.get(position).getTitle();
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         CustomMode(text, position);
                     } else {
                         boolean settingsCanWrite = Settings.System.canWrite(getContext());
                         if (!settingsCanWrite) {
                             Log.e("can write:", "error");
-                            AlertDialog alertDialog = new AlertDialog.Builder(
+                            new AlertDialog.Builder(
                                     new ContextThemeWrapper(view.getContext(), R.style.CustomDialog)).setTitle("Setting Permission")
                                     .setMessage("You need to enable write setting to use mode")
                                     .setPositiveButton("ok", new DialogInterface.OnClickListener() {
@@ -439,59 +439,59 @@ public class MainMode extends Fragment {
      * title share one stored list.
      */
     public void CustomMode(final String text_title, final int position) {
-        ArrayList<String> a1 = CustomMode_Get(text_title);
-        String str1;
-        final String str;
-        String str2;
+        ArrayList<String> modeSettings = CustomMode_Get(text_title);
+        String brightnessPercent;
+        final String brightnessText;
+        String timeoutText;
         final String timeout;
 
-        // Index 0 holds either "auto" or a whole-number percentage. str1 is parsed only on the
-        // manual path, and any non-numeric text there throws NumberFormatException when Apply is
-        // tapped.
-        if (a1.get(0).equals("auto")) {
-            str = "Auto";
-            str1 = "";
+        // Index 0 holds either "auto" or a whole-number percentage. brightnessPercent is parsed
+        // only on the manual path, and any non-numeric text there throws NumberFormatException when
+        // Apply is tapped.
+        if (modeSettings.get(0).equals("auto")) {
+            brightnessText = "Auto";
+            brightnessPercent = "";
         } else {
-            str = a1.get(0) + "%";
-            str1 = a1.get(0);
+            brightnessText = modeSettings.get(0) + "%";
+            brightnessPercent = modeSettings.get(0);
         }
         // stored timeout is either seconds or a "<minutes>_1" code
-        if (a1.get(1).equals("1_1")) {
+        if (modeSettings.get(1).equals("1_1")) {
             timeout = "60";
-            str2 = "1 min";
-        } else if (a1.get(1).equals("2_1")) {
+            timeoutText = "1 min";
+        } else if (modeSettings.get(1).equals("2_1")) {
             timeout = "120";
-            str2 = "2 mins";
-        } else if (a1.get(1).equals("10_1")) {
+            timeoutText = "2 mins";
+        } else if (modeSettings.get(1).equals("10_1")) {
             timeout = "600";
-            str2 = "10 mins";
-        } else if (a1.get(1).equals("30_1")) {
+            timeoutText = "10 mins";
+        } else if (modeSettings.get(1).equals("30_1")) {
             timeout = "1800";
-            str2 = "30 mins";
+            timeoutText = "30 mins";
         } else {
             // Any value other than the four codes is taken as plain seconds. "15" shows "15 secs"
             // and is parsed as 15 when Apply is tapped.
-            timeout = a1.get(1);
-            str2 = timeout + " secs";
+            timeout = modeSettings.get(1);
+            timeoutText = timeout + " secs";
         }
 
         // Indexes 2 to 6 must follow the order written by Edit_CustomMode_Put. A stored list with
         // fewer than seven entries throws IndexOutOfBoundsException here.
-        final String vb = a1.get(2);
-        final String wf = a1.get(3);
-        final String bl = a1.get(4);
-        final String sy = a1.get(5);
-        final String hp = a1.get(6);
+        final String vibrateState = modeSettings.get(2);
+        final String wifiState = modeSettings.get(3);
+        final String bluetoothState = modeSettings.get(4);
+        final String syncState = modeSettings.get(5);
+        final String hapticState = modeSettings.get(6);
 
         new AlertDialog.Builder(getContext())
                 .setTitle(text_title)
-                .setMessage("Screen Brightness:" + str + " \n" +
-                        "Screen Timeout:" + str2 + " \n" +
-                        "Vibrate:" + vb + "\n" +
-                        "Wi-Fi:" + wf + "\n" +
-                        "Bluetooth:" + bl + "\n" +
-                        "Sync:" + sy + "\n" +
-                        "Haptic Feedback:" + hp + "\n"
+                .setMessage("Screen Brightness:" + brightnessText + " \n" +
+                        "Screen Timeout:" + timeoutText + " \n" +
+                        "Vibrate:" + vibrateState + "\n" +
+                        "Wi-Fi:" + wifiState + "\n" +
+                        "Bluetooth:" + bluetoothState + "\n" +
+                        "Sync:" + syncState + "\n" +
+                        "Haptic Feedback:" + hapticState + "\n"
                 )
                 .setPositiveButton("Apply", new DialogInterface.OnClickListener() {
                     @Override
@@ -499,32 +499,32 @@ public class MainMode extends Fragment {
                         Toast.makeText(getContext(), "Wait", Toast.LENGTH_SHORT).show();
                         // Only the exact lowercase "on" turns a feature on. Every other stored
                         // value, including "On", turns it off.
-                        if (wf.equals("on"))
+                        if (wifiState.equals("on"))
                             wifi(getContext(), true);
                         else
                             wifi(getContext(), false);
-                        if (bl.equals("on"))
+                        if (bluetoothState.equals("on"))
                             bluetooth(true);
                         else
                             bluetooth(false);
                         // The Auto check compares the display string built above, not the stored
                         // value.
-                        if (str.equals("Auto")) {
+                        if (brightnessText.equals("Auto")) {
                             brightness(30, true);
-                        } else brightness((Integer.parseInt(str1)), false);
+                        } else brightness(Integer.parseInt(brightnessPercent), false);
 
                         // The timeout string is parsed only inside Apply, so a bad value fails
                         // after the wifi, bluetooth and brightness changes have already been made.
                         timeoutScreen(getContext(), Integer.parseInt(timeout));
-                        if (vb.equals("on"))
+                        if (vibrateState.equals("on"))
                             vibration(true);
                         else
                             vibration(false);
-                        if (sy.equals("on"))
+                        if (syncState.equals("on"))
                             sync(true);
                         else
                             sync(false);
-                        if (hp.equals("on"))
+                        if (hapticState.equals("on"))
                             hapticFeedback(getContext(), true);
                         else
                             hapticFeedback(getContext(), false);
@@ -567,20 +567,20 @@ public class MainMode extends Fragment {
     /**
      * true turns wifi on and false turns it off through WifiManager.
      */
-    public void wifi(Context context, Boolean b) {
+    public void wifi(Context context, Boolean enable) {
 //* put true to turn on the wifi and false to turn it off
 
-        if (b) {
+        if (enable) {
             ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
         } else {
             ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
         }
     }
 
-    public void bluetooth(Boolean b) {
+    public void bluetooth(Boolean enable) {
 //* put true to turn on the bluetooth and false to turn it off
 
-        if (b) {
+        if (enable) {
             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             // enable and disable return before the radio changes state, so the status toast that
             // follows can still show the old state. A device without Bluetooth has no adapter,
@@ -588,20 +588,20 @@ public class MainMode extends Fragment {
             if (bluetoothAdapter != null) {
                 bluetoothAdapter.enable();
             }
-            UpdateBluetoothStatus1();
+            UpdateBluetoothStatus();
         } else {
             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             if (bluetoothAdapter != null) {
                 bluetoothAdapter.disable();
             }
-            UpdateBluetoothStatus1();
+            UpdateBluetoothStatus();
         }
     }
 
     /**
-     * br is a percentage and is used only when auto is false.
+     * percent is a percentage and is used only when auto is false.
      */
-    public void brightness(int br, Boolean auto) {
+    public void brightness(int percent, Boolean auto) {
 //* put auto as  true to set auto brightness
 //* put false to set the brightness to the given percentage
 
@@ -609,51 +609,50 @@ public class MainMode extends Fragment {
         //*percentage need to be change into figure
         //*passed percentage is changed to the equivalent figure of that percentage in the range
         if (auto) {
-            // A mode value of 1 selects automatic brightness. In this branch br is never read, so
-            // the 5 and 30 that callers pass with auto are ignored.
-            Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 1);
+            // In this branch percent is never read, so the 5 and 30 that callers pass with auto
+            // are ignored.
+            Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
         } else {
-            float br1;
+            float windowBrightness;
             android.view.WindowManager.LayoutParams layout = activity.getWindow().getAttributes();
             // Manual mode is written before SCREEN_BRIGHTNESS because the stored level only takes
             // effect while automatic brightness is off.
             Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 
-            // Example for br = 5: the window gets 5 / 100 = 0.05 on the 0 to 1 scale, and the
+            // Example for percent = 5: the window gets 5 / 100 = 0.05 on the 0 to 1 scale, and the
             // system setting below gets 5% of 255.
-            br1 = (float) br / 100F;
-            double per = (double) br;
-            per = (per / (double) 100);
+            windowBrightness = percent / 100F;
+            double fraction = percent;
+            fraction = fraction / 100;
             // Percentage to system scale: 10 gives 25.5 and 30 gives 76.5, and the int cast below
             // truncates these to 25 and 76.
-            double b1 = per * 255;
+            double systemLevel = fraction * 255;
 
-            Float ff = Float.valueOf(br1);
-            Log.e("read", String.valueOf(b1));
-            Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, (int) b1);
+            Log.e("read", String.valueOf(systemLevel));
+            Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, (int) systemLevel);
             // This changes only this activity's window, and it changes it at once, without waiting
             // for the system setting to apply.
-            layout.screenBrightness = br1;
+            layout.screenBrightness = windowBrightness;
             activity.getWindow().setAttributes(layout);
         }
     }
 
     /**
-     * sk is in seconds and the setting is in milliseconds, so 15 is stored as 15000 and 1800 as
-     * 1800000.
+     * timeoutSeconds is in seconds and the setting is in milliseconds, so 15 is stored as 15000
+     * and 1800 as 1800000.
      */
-    public void timeoutScreen(Context context, int sk) {
+    public void timeoutScreen(Context context, int timeoutSeconds) {
 //* passed value is multiplied by 1000
-        Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, (sk * 1000));
+        Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, timeoutSeconds * 1000);
     }
 
     /**
      * false restores the normal ringer, not silent mode, so "Vibrate: Off" means ringing.
      */
-    public void vibration(Boolean b) {
+    public void vibration(Boolean enable) {
 //* put true to turn vibration on
 
-        if (b) {
+        if (enable) {
             AudioManager am = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
             am.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
         } else {
@@ -665,10 +664,10 @@ public class MainMode extends Fragment {
     /**
      * This is the device-wide auto-sync switch and affects every account, not just this app.
      */
-    public void sync(Boolean b) {
+    public void sync(Boolean enable) {
 //* put true to turn auto sync on and false to turn auto sync off
 
-        if (b) {
+        if (enable) {
             ContentResolver.setMasterSyncAutomatically(true);
         } else {
             ContentResolver.setMasterSyncAutomatically(false);
@@ -678,20 +677,20 @@ public class MainMode extends Fragment {
     /**
      * 1 enables haptic feedback and 0 disables it, as the setting expects.
      */
-    public void hapticFeedback(Context context, Boolean b) {
+    public void hapticFeedback(Context context, Boolean enable) {
 //* put true to turn haptic feedback on and false to turn it off
 
-        if (b) {
+        if (enable) {
             Settings.System.putInt(context.getContentResolver(), Settings.System.HAPTIC_FEEDBACK_ENABLED, 1);
         } else {
             Settings.System.putInt(context.getContentResolver(), Settings.System.HAPTIC_FEEDBACK_ENABLED, 0);
         }
     }
 
-    private void UpdateBluetoothStatus1() {
+    private void UpdateBluetoothStatus() {
         //Get the Bluetooth Adapter
-        BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        if (mBluetoothAdapter == null) {
+        BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (bluetoothAdapter == null) {
             //Device does not support Bluetooth
             Toast.makeText(getContext(), "Not Supported", Toast.LENGTH_SHORT).show();
 
@@ -699,12 +698,12 @@ public class MainMode extends Fragment {
             String status;
             // The enabled check comes first, so "Enabling" is shown only while discovering with
             // the adapter not reported as enabled.
-            if (mBluetoothAdapter.isEnabled()) {
+            if (bluetoothAdapter.isEnabled()) {
                 //BluetoothAdapter is enabled
                 status = "Enabled";
                 Toast.makeText(getContext(), status, Toast.LENGTH_SHORT).show();
 
-            } else if (mBluetoothAdapter.isDiscovering()) {
+            } else if (bluetoothAdapter.isDiscovering()) {
                 status = "Enabling";
                 Toast.makeText(getContext(), status, Toast.LENGTH_SHORT).show();
 
@@ -722,13 +721,12 @@ public class MainMode extends Fragment {
      */
     public void Custom_Mode() {
         Pref_DB pref_db = new Pref_DB(getContext());
-        ArrayList<String> Main_Custom_Mode_Title = new ArrayList<>();
-        Main_Custom_Mode_Title = pref_db.getListString("custom_mode_main");
+        ArrayList<String> customModeTitles = pref_db.getListString("custom_mode_main");
         // With no saved titles, only the built-ins stay in the list.
-        if (Main_Custom_Mode_Title.size() != 0) {
-            for (String ss : Main_Custom_Mode_Title) {
-                if (!ss.equals(null))
-                    data.add(new modeModel(ss, "", R.drawable.user_shape));
+        if (customModeTitles.size() != 0) {
+            for (String modeTitle : customModeTitles) {
+                if (!modeTitle.equals(null))
+                    data.add(new modeModel(modeTitle, "", R.drawable.user_shape));
             }
         }
 
@@ -739,10 +737,8 @@ public class MainMode extends Fragment {
      * its size.
      */
     public ArrayList<String> CustomMode_Get(String title) {
-        ArrayList<String> Custom_Mode = new ArrayList<>();
         Pref_DB pref_db = new Pref_DB(getContext());
-        Custom_Mode = pref_db.getListString(title);
-        return Custom_Mode;
+        return pref_db.getListString(title);
     }
 
     /**
@@ -752,21 +748,19 @@ public class MainMode extends Fragment {
      */
     public ArrayList<String> Edit_CustomMode_Put(String title, String brightness, String timeout, String vibrate, String wifi, String bluetooth, String sync, String haptic) {
         Pref_DB pref_db = new Pref_DB(getContext());
-        ArrayList<String> Edit_Custom_Mode = new ArrayList<>();
-        Edit_Custom_Mode.add(brightness);
-        Edit_Custom_Mode.add(timeout);
-        Edit_Custom_Mode.add(vibrate);
-        Edit_Custom_Mode.add(wifi);
-        Edit_Custom_Mode.add(bluetooth);
-        Edit_Custom_Mode.add(sync);
-        Edit_Custom_Mode.add(haptic);
+        ArrayList<String> modeSettings = new ArrayList<>();
+        modeSettings.add(brightness);
+        modeSettings.add(timeout);
+        modeSettings.add(vibrate);
+        modeSettings.add(wifi);
+        modeSettings.add(bluetooth);
+        modeSettings.add(sync);
+        modeSettings.add(haptic);
 
         // The list is read back right after writing it, so the caller gets what Pref_DB now holds
         // for the title.
-        pref_db.putListString(title, Edit_Custom_Mode);
-        ArrayList<String> Custom_Mode = new ArrayList<>();
-        Custom_Mode = pref_db.getListString(title);
+        pref_db.putListString(title, modeSettings);
 
-        return Custom_Mode;
+        return pref_db.getListString(title);
     }
 }

@@ -48,16 +48,16 @@ import java.util.ArrayList;
  */
 public class Mode_Edit extends AppCompatActivity {
 
-    ImageView toolbar, edittxt_clear;
+    ImageView backButton, edittxt_clear;
     String msg, title, timeout;
     Button edit_mode_fix_btn;
     EditText edit_mode_edittxt;
-    public ArrayList<String> data1;
-    String switchState1, switchState2, switchState3, switchState4, switchState5, brightness;
-    TextView txt, txt1, txte;
+    public ArrayList<String> modeTitles;
+    String vibrateState, wifiState, bluetoothState, syncState, hapticState, brightness;
+    TextView brightnessTxt, timeoutTxt, screenTitle;
 
     RelativeLayout brightdialog, timeoutdialog;
-    SwitchCompat aSwitch, aSwitch1, aSwitch2, aSwitch3, aSwitch4;
+    SwitchCompat vibrateSwitch, wifiSwitch, bluetoothSwitch, syncSwitch, hapticSwitch;
     int position;
     String titleName, brightnessvalue;
     String alertbox_Brightness;
@@ -110,32 +110,32 @@ public class Mode_Edit extends AppCompatActivity {
         // New modes default to a 15-second timeout, 30% brightness and every switch off.
         timeout = "15";
         brightness = "30";
-        switchState1 = "off";
-        switchState2 = "off";
-        switchState3 = "off";
-        switchState4 = "off";
-        switchState5 = "off";
+        vibrateState = "off";
+        wifiState = "off";
+        bluetoothState = "off";
+        syncState = "off";
+        hapticState = "off";
         alertbox_Brightness = "";
 
-        toolbar = findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
         edit_mode_edittxt = findViewById(R.id.edit_mode_edittxt);
         edit_mode_fix_btn = findViewById(R.id.edit_mode_fix_btn);
         edittxt_clear = findViewById(R.id.edit_mode_edittxt_clear);
-        aSwitch = findViewById(R.id.mode_edit_switch);
-        aSwitch1 = findViewById(R.id.mode_edit_switch1);
-        aSwitch2 = findViewById(R.id.mode_edit_switch2);
-        aSwitch3 = findViewById(R.id.mode_edit_switch3);
-        aSwitch4 = findViewById(R.id.mode_edit_switch4);
-        txte = findViewById(R.id.txte);
+        vibrateSwitch = findViewById(R.id.mode_edit_switch);
+        wifiSwitch = findViewById(R.id.mode_edit_switch1);
+        bluetoothSwitch = findViewById(R.id.mode_edit_switch2);
+        syncSwitch = findViewById(R.id.mode_edit_switch3);
+        hapticSwitch = findViewById(R.id.mode_edit_switch4);
+        screenTitle = findViewById(R.id.txte);
 
-        txt = findViewById(R.id.edit_mode_brighttxt);
-        txt1 = findViewById(R.id.edit_mode_timeouttxt);
+        brightnessTxt = findViewById(R.id.edit_mode_brighttxt);
+        timeoutTxt = findViewById(R.id.edit_mode_timeouttxt);
 
         brightdialog = findViewById(R.id.edit_mode_brightLay);
         timeoutdialog = findViewById(R.id.edit_mode_timeoutLay);
 
         edittxt_clear.setVisibility(View.GONE);
-        data1 = new ArrayList<String>();
+        modeTitles = new ArrayList<String>();
 
         // The mode is saved first, then an interstitial is shown if one has already loaded.
         edit_mode_fix_btn.setOnClickListener(new View.OnClickListener() {
@@ -154,7 +154,7 @@ public class Mode_Edit extends AppCompatActivity {
             }
         });
 
-        toolbar.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -182,63 +182,63 @@ public class Mode_Edit extends AppCompatActivity {
 
         // Each switch keeps its matching switchState field set to "on" or "off", which is the
         // string form the stored record uses.
-        aSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        vibrateSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
-                    switchState1 = "on";
+                    vibrateState = "on";
 
                 } else {
-                    switchState1 = "off";
+                    vibrateState = "off";
                 }
             }
         });
 
-        aSwitch1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        wifiSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
-                    switchState2 = "on";
+                    wifiState = "on";
                 } else {
-                    switchState2 = "off";
+                    wifiState = "off";
                 }
             }
         });
 
-        aSwitch2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        bluetoothSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
-                    switchState3 = "on";
+                    bluetoothState = "on";
                 } else {
-                    switchState3 = "off";
+                    bluetoothState = "off";
                 }
             }
         });
 
-        aSwitch3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        syncSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
-                    switchState4 = "on";
+                    syncState = "on";
                 } else {
-                    switchState4 = "off";
+                    syncState = "off";
                 }
             }
         });
 
-        aSwitch4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        hapticSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
-                    switchState5 = "on";
+                    hapticState = "on";
                 } else {
-                    switchState5 = "off";
+                    hapticState = "off";
                 }
             }
         });
@@ -279,7 +279,7 @@ public class Mode_Edit extends AppCompatActivity {
         position = bundle.getInt("pos");
 
         if (msg.equals("add")) {
-            txte.setText("Add mode");
+            screenTitle.setText("Add mode");
         } else {
             // Setting the text fires the watcher, which copies the text back into title and shows
             // the clear button.
@@ -298,68 +298,68 @@ public class Mode_Edit extends AppCompatActivity {
             ArrayList<String> data = Edit_CustomMode_Get(title);
 
             if (data.get(0).equals("auto")) {
-                txt.setText("Auto");
+                brightnessTxt.setText("Auto");
                 brightness = "auto";
             } else {
-                txt.setText(data.get(0) + "%");
+                brightnessTxt.setText(data.get(0) + "%");
                 brightness = data.get(0);
             }
 
             // Minute timeouts are stored as "N_1" (for example "2_1" is 2 minutes). Anything else
             // is a plain number of seconds, such as "15".
             if (data.get(1).equals("1_1")) {
-                txt1.setText("1 min");
+                timeoutTxt.setText("1 min");
                 timeout = "1_1";
             } else if (data.get(1).equals("2_1")) {
-                txt1.setText("2 min");
+                timeoutTxt.setText("2 min");
                 timeout = "2_1";
             } else if (data.get(1).equals("10_1")) {
-                txt1.setText("10 min");
+                timeoutTxt.setText("10 min");
                 timeout = "10_1";
             } else if (data.get(1).equals("30_1")) {
-                txt1.setText("30 min");
+                timeoutTxt.setText("30 min");
                 timeout = "30_1";
             } else {
-                txt1.setText(data.get(1) + "secs");
+                timeoutTxt.setText(data.get(1) + "secs");
                 timeout = data.get(1);
             }
 
             // The field is set as well as the switch, because setChecked does not call the
             // listener when the state is already the same.
             if (data.get(2).equals("on")) {
-                aSwitch.setChecked(true);
-                switchState1 = "on";
+                vibrateSwitch.setChecked(true);
+                vibrateState = "on";
             } else {
-                aSwitch.setChecked(false);
-                switchState1 = "off";
+                vibrateSwitch.setChecked(false);
+                vibrateState = "off";
             }
             if (data.get(3).equals("on")) {
-                aSwitch1.setChecked(true);
-                switchState2 = "on";
+                wifiSwitch.setChecked(true);
+                wifiState = "on";
             } else {
-                aSwitch1.setChecked(false);
-                switchState2 = "off";
+                wifiSwitch.setChecked(false);
+                wifiState = "off";
             }
             if (data.get(4).equals("on")) {
-                aSwitch2.setChecked(true);
-                switchState3 = "on";
+                bluetoothSwitch.setChecked(true);
+                bluetoothState = "on";
             } else {
-                aSwitch2.setChecked(false);
-                switchState3 = "off";
+                bluetoothSwitch.setChecked(false);
+                bluetoothState = "off";
             }
             if (data.get(5).equals("on")) {
-                aSwitch3.setChecked(true);
-                switchState4 = "on";
+                syncSwitch.setChecked(true);
+                syncState = "on";
             } else {
-                aSwitch3.setChecked(false);
-                switchState4 = "off";
+                syncSwitch.setChecked(false);
+                syncState = "off";
             }
             if (data.get(6).equals("on")) {
-                aSwitch4.setChecked(true);
-                switchState5 = "on";
+                hapticSwitch.setChecked(true);
+                hapticState = "on";
             } else {
-                aSwitch4.setChecked(false);
-                switchState5 = "off";
+                hapticSwitch.setChecked(false);
+                hapticState = "off";
             }
 
         }
@@ -442,10 +442,10 @@ public class Mode_Edit extends AppCompatActivity {
         // deleted.
         if (id == R.id.action_delete) {
 
-            Pref_DB save = new Pref_DB(this);
-            int a = save.getInt("mode_selected");
+            Pref_DB prefs = new Pref_DB(this);
+            int selectedMode = prefs.getInt("mode_selected");
 
-            if (position == a) {
+            if (position == selectedMode) {
                 Toast.makeText(Mode_Edit.this, "Cannot delete active mode", Toast.LENGTH_LONG).show();
             } else if (position == 3) {
                 Toast.makeText(Mode_Edit.this, "Cannot delete System Mode", Toast.LENGTH_LONG).show();
@@ -509,23 +509,23 @@ public class Mode_Edit extends AppCompatActivity {
      * passes the field text and the title field, which the watcher keeps equal. A duplicate shows
      * a toast, changes nothing and returns false.
      */
-    public boolean Add_Custom_Mode_Main(String titali, String title) {
+    public boolean Add_Custom_Mode_Main(String titleToAdd, String nameToCheck) {
 
         Pref_DB prefDB = new Pref_DB(Mode_Edit.this);
-        data1 = prefDB.getListString("custom_mode_main");
+        modeTitles = prefDB.getListString("custom_mode_main");
 
-        if (data1.contains(title)) {
-            Toast.makeText(getApplicationContext(), title + ": Already Exist", Toast.LENGTH_LONG).show();
+        if (modeTitles.contains(nameToCheck)) {
+            Toast.makeText(getApplicationContext(), nameToCheck + ": Already Exist", Toast.LENGTH_LONG).show();
             return false;
         } else {
-            if (data1.size() == 0) {
+            if (modeTitles.size() == 0) {
 
-                data1.add(titali);
-                prefDB.putListString("custom_mode_main", data1);
+                modeTitles.add(titleToAdd);
+                prefDB.putListString("custom_mode_main", modeTitles);
             } else {
-                data1.add(titali);
+                modeTitles.add(titleToAdd);
 
-                prefDB.putListString("custom_mode_main", data1);
+                prefDB.putListString("custom_mode_main", modeTitles);
             }
 
         }
@@ -534,12 +534,9 @@ public class Mode_Edit extends AppCompatActivity {
 
 
     public ArrayList<String> Edit_CustomMode_Get(String key) {
-        ArrayList<String> data = new ArrayList<>();
         Pref_DB prefDB = new Pref_DB(Mode_Edit.this);
 
-        data = prefDB.getListString(key);
-
-        return data;
+        return prefDB.getListString(key);
     }
 
 
@@ -547,16 +544,16 @@ public class Mode_Edit extends AppCompatActivity {
      * Replaces the whole record stored under key. The argument order fixes the index of each
      * value, and the list returned is read back from storage.
      */
-    public ArrayList<String> Edit_CustomMode_Put(String key, String brightness, String timeout, String bluetoothstatus, String hotstutus, String syncstatus, String wifistatus, String autorotate) {
+    public ArrayList<String> Edit_CustomMode_Put(String key, String brightness, String timeout, String vibrate, String wifi, String bluetooth, String sync, String haptic) {
         ArrayList<String> data = new ArrayList<>();
         Pref_DB prefDB = new Pref_DB(Mode_Edit.this);
         data.add(brightness);
         data.add(timeout);
-        data.add(bluetoothstatus);
-        data.add(hotstutus);
-        data.add(syncstatus);
-        data.add(wifistatus);
-        data.add(autorotate);
+        data.add(vibrate);
+        data.add(wifi);
+        data.add(bluetooth);
+        data.add(sync);
+        data.add(haptic);
         prefDB.putListString(key, data);
 
         data = prefDB.getListString(key);
@@ -570,7 +567,7 @@ public class Mode_Edit extends AppCompatActivity {
      * off, off, on.
      */
     public ArrayList<String> Add_CustomMode_Get(String key) {
-        //Brightness, timeout, bluetoothstatus, hotstatus, syncstatus, wifistatus,autorotate
+        //Brightness, timeout, vibrate, wifi, bluetooth, sync, haptic
 
         ArrayList<String> data = new ArrayList<>();
         Pref_DB prefDB = new Pref_DB(Mode_Edit.this);
@@ -597,16 +594,16 @@ public class Mode_Edit extends AppCompatActivity {
     /**
      * Same layout and behaviour as Edit_CustomMode_Put.
      */
-    public ArrayList<String> Add_CustomMode_Put(String key, String brightness, String timeout, String bluetoothstatus, String hotstutus, String syncstatus, String wifistatus, String autorotate) {
+    public ArrayList<String> Add_CustomMode_Put(String key, String brightness, String timeout, String vibrate, String wifi, String bluetooth, String sync, String haptic) {
         ArrayList<String> data = new ArrayList<>();
         Pref_DB prefDB = new Pref_DB(Mode_Edit.this);
         data.add(brightness);
         data.add(timeout);
-        data.add(bluetoothstatus);
-        data.add(hotstutus);
-        data.add(syncstatus);
-        data.add(wifistatus);
-        data.add(autorotate);
+        data.add(vibrate);
+        data.add(wifi);
+        data.add(bluetooth);
+        data.add(sync);
+        data.add(haptic);
         prefDB.putListString(key, data);
 
         data = prefDB.getListString(key);
@@ -631,11 +628,11 @@ public class Mode_Edit extends AppCompatActivity {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(30, 30, 30, 30);
 
-        final TextView txtview = new TextView(context);
+        final TextView autoLabel = new TextView(context);
         //Creating a Switch
         final SwitchCompat switchButton = new SwitchCompat(context);
-        txtview.setText("Auto");
-        txtview.setPadding(50, 50, 50, 50);
+        autoLabel.setText("Auto");
+        autoLabel.setPadding(50, 50, 50, 50);
 
 
         final SeekBar seekbar = new SeekBar(context);
@@ -668,8 +665,8 @@ public class Mode_Edit extends AppCompatActivity {
 
         // the seek bar is disabled while "Auto" is switched on
         switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton view, boolean isChecked) {
-                if (isChecked) {
+            public void onCheckedChanged(CompoundButton view, boolean b) {
+                if (b) {
                     seekbar.setEnabled(false);
                 }
                 else {
@@ -677,13 +674,13 @@ public class Mode_Edit extends AppCompatActivity {
                 }
             }
         });
-        LinearLayout layout_h = new LinearLayout(context);
-        layout_h.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout autoRow = new LinearLayout(context);
+        autoRow.setOrientation(LinearLayout.HORIZONTAL);
         layout.setLayoutParams(params);
         layout.addView(seekbar);
-        layout_h.addView(txtview);
-        layout_h.addView(switchButton);
-        layout.addView(layout_h);
+        autoRow.addView(autoLabel);
+        autoRow.addView(switchButton);
+        layout.addView(autoRow);
 
         builder.setView(layout);
 
@@ -693,10 +690,10 @@ public class Mode_Edit extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int whichButton) {
 
                 if (switchButton.isChecked()) {
-                    txt.setText("Auto");
+                    brightnessTxt.setText("Auto");
                     brightness = "auto";
                 } else {
-                    txt.setText(brightnessvalue + "%");
+                    brightnessTxt.setText(brightnessvalue + "%");
                     brightness = String.valueOf(brightnessvalue);
                 }
                 dialog.dismiss();
@@ -706,7 +703,7 @@ public class Mode_Edit extends AppCompatActivity {
 
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
-            public void onClick(DialogInterface dialog, int which) {
+            public void onClick(DialogInterface dialog, int id) {
 
                 dialog.dismiss();
             }
@@ -737,37 +734,37 @@ public class Mode_Edit extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int i) {
                 switch (i) {
                     case 0:
-                        txt1.setText("15 secs");
+                        timeoutTxt.setText("15 secs");
                         timeout = "15";
 
                         dialog.cancel();
                         break;
                     case 1:
-                        txt1.setText("30 secs");
+                        timeoutTxt.setText("30 secs");
                         timeout = "30";
 
                         dialog.cancel();
                         break;
                     case 2:
 
-                        txt1.setText("1 min");
+                        timeoutTxt.setText("1 min");
                         timeout = "1_1";
 
                         dialog.cancel();
                         break;
                     case 3:
-                        txt1.setText("2 mins");
+                        timeoutTxt.setText("2 mins");
                         timeout = "2_1";
 
                         dialog.cancel();
                         break;
                     case 4:
-                        txt1.setText("10 mins");
+                        timeoutTxt.setText("10 mins");
                         timeout = "10_1";
                         dialog.cancel();
                         break;
                     case 5:
-                        txt1.setText("30 mins");
+                        timeoutTxt.setText("30 mins");
                         timeout = "30_1";
                         dialog.cancel();
                         break;
@@ -799,7 +796,7 @@ public class Mode_Edit extends AppCompatActivity {
             // written; an existing name keeps its record and the screen stays open.
             if (Add_Custom_Mode_Main(title, modeName)) {
                 Add_CustomMode_Put(title, brightness,
-                        timeout, switchState1, switchState2, switchState3, switchState4, switchState5);
+                        timeout, vibrateState, wifiState, bluetoothState, syncState, hapticState);
                 finish();
             }
         } else {
@@ -807,16 +804,16 @@ public class Mode_Edit extends AppCompatActivity {
             // that another mode has keeps that mode's record and the screen stays open.
             if (!title.equals(titleName)) {
                 Pref_DB prefDB = new Pref_DB(Mode_Edit.this);
-                data1 = prefDB.getListString("custom_mode_main");
-                if (data1.contains(title)) {
+                modeTitles = prefDB.getListString("custom_mode_main");
+                if (modeTitles.contains(title)) {
                     Toast.makeText(getApplicationContext(), title + ": Already Exist", Toast.LENGTH_LONG).show();
                     return;
                 }
-                data1.set(data1.indexOf(titleName), title);
-                prefDB.putListString("custom_mode_main", data1);
+                modeTitles.set(modeTitles.indexOf(titleName), title);
+                prefDB.putListString("custom_mode_main", modeTitles);
             }
             Edit_CustomMode_Put(title, brightness,
-                    timeout, switchState1, switchState2, switchState3, switchState4, switchState5);
+                    timeout, vibrateState, wifiState, bluetoothState, syncState, hapticState);
 
             finish();
 

@@ -56,12 +56,12 @@ public class Mode_RV_Adaptor extends RecyclerView.Adapter<Mode_RV_Adaptor.ModeVi
 
         // The preference is read on every bind, so a newly stored mode shows the next time the
         // rows are bound.
-        int modevalue =  new Pref_DB(context).getInt("mode_selected");
+        int selectedMode =  new Pref_DB(context).getInt("mode_selected");
 
         // -1 means no mode stored yet; the fourth entry is the default
-        if(modevalue != -1){
+        if(selectedMode != -1){
 
-            if(modevalue==position){
+            if(selectedMode==position){
                 holder.radio.setChecked(true);
             }else {
                 holder.radio.setChecked(false);
@@ -149,8 +149,8 @@ public class Mode_RV_Adaptor extends RecyclerView.Adapter<Mode_RV_Adaptor.ModeVi
 
     }
 
-    public void SetOnItemClickListener(final OnItemClickListener mItemClickListener) {
-        Mode_RV_Adaptor.mItemClickListener = mItemClickListener;
+    public void SetOnItemClickListener(final OnItemClickListener listener) {
+        Mode_RV_Adaptor.mItemClickListener = listener;
     }
 
 
