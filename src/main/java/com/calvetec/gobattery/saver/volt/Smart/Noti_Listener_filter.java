@@ -7,7 +7,7 @@ import com.calvetec.gobattery.saver.volt.Model.smartModel;
 import java.util.ArrayList;
 
 public class Noti_Listener_filter {
-    public static void Noti_Listener_filters(ArrayList<smartModel> noti_app, String nlist) {
+    public static void Noti_Listener_filters(ArrayList<smartModel> noti_app, String postedPackage) {
 
         // Empties the shared filter list first; when the caller passes that same list as noti_app,
         // the result is rebuilt from scratch on every call.
@@ -26,13 +26,13 @@ public class Noti_Listener_filter {
         // is not installed adds nothing.
         for (String pname : Custom_Save.noti_app_list) {
 
-            for (appinfo istallapps : Custom_Save.installed_app) {
+            for (appinfo installedApp : Custom_Save.installed_app) {
                 smartModel item = new smartModel();
-                if (pname.equals(istallapps.pname)) {
-                    item.setIcon1(istallapps.icon);
-                    item.setTitle(istallapps.appname);
+                if (pname.equals(installedApp.pname)) {
+                    item.setIcon1(installedApp.icon);
+                    item.setTitle(installedApp.appname);
                     item.setDes("Pushed notification");
-                    item.setPackagename(istallapps.pname);
+                    item.setPackagename(installedApp.pname);
                     item.setSelected(true);
                     noti_app.add(item);
 

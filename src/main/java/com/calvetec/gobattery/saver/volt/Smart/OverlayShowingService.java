@@ -31,10 +31,10 @@ import java.util.ArrayList;
 public class OverlayShowingService extends Service implements View.OnClickListener {
 
     private WindowManager wm;
-    private View lay;
+    private View overlayView;
     private ImageView closeimage, closeimage1, closeimage2;
     public ImageView closeimage3;
-    private Button btn;
+    private Button closeButton;
     private View topLeftView;
     private Button overlayedButton;
     private float offsetX;
@@ -56,16 +56,16 @@ public class OverlayShowingService extends Service implements View.OnClickListen
         forceStopApp = Custom_Save.smartCheckedData;
         wm = (WindowManager) getSystemService(WINDOW_SERVICE);
         LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        lay = inflater.inflate(R.layout.activity_smart__close, null, true);
+        overlayView = inflater.inflate(R.layout.activity_smart__close, null, true);
 
-        closeimage = lay.findViewById(R.id.closeimage);
-        closeimage1 = lay.findViewById(R.id.closeimage1);
-        closeimage2 = lay.findViewById(R.id.closeimage2);
-        closeimage3 = lay.findViewById(R.id.closeimage3);
+        closeimage = overlayView.findViewById(R.id.closeimage);
+        closeimage1 = overlayView.findViewById(R.id.closeimage1);
+        closeimage2 = overlayView.findViewById(R.id.closeimage2);
+        closeimage3 = overlayView.findViewById(R.id.closeimage3);
 
-        btn = lay.findViewById(R.id.closebtn);
+        closeButton = overlayView.findViewById(R.id.closebtn);
 
-        btn.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Setting stopCounter to the list size makes the pending delayed step call
@@ -81,7 +81,7 @@ public class OverlayShowingService extends Service implements View.OnClickListen
 
         // Full-screen and not focusable, so it takes no key input focus but still catches touches
         // for the close button.
-        wm.addView(lay, new WindowManager.LayoutParams(
+        wm.addView(overlayView, new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.TYPE_PHONE,
@@ -102,11 +102,12 @@ public class OverlayShowingService extends Service implements View.OnClickListen
 
     @Override
     public void onDestroy() {
-        // lay is nulled after removal so the view is never removed from the window manager twice.
+        // overlayView is nulled after removal so the view is never removed from the window manager
+        // twice.
         super.onDestroy();
-        if (lay != null) {
-            wm.removeView(lay);
-            lay = null;
+        if (overlayView != null) {
+            wm.removeView(overlayView);
+            overlayView = null;
         }
     }
 
@@ -120,14 +121,14 @@ public class OverlayShowingService extends Service implements View.OnClickListen
      * Shows the app's icon, runs the first animation, then the second; when the second ends the
      * icon is hidden until the next app's call shows it again.
      */
-    public void End_Animation_Icon( Drawable bitmap) {
+    public void End_Animation_Icon( Drawable icon) {
 
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.force_stop_loading1);
         final Animation anim1 = AnimationUtils.loadAnimation(this, R.anim.force_stop_loading2);
 
 
         closeimage3.clearAnimation();
-        closeimage3.setImageDrawable(bitmap);
+        closeimage3.setImageDrawable(icon);
         closeimage3.setVisibility(View.VISIBLE);
         closeimage3.setAnimation(anim);
         anim.setAnimationListener(new Animation.AnimationListener() {
@@ -190,9 +191,9 @@ public class OverlayShowingService extends Service implements View.OnClickListen
      */
     public void forcestopAll() {
 
-        final String packname = forceStopApp.get(stopCounter).getPackagename();
-        Drawable iconimg = forceStopApp.get(stopCounter).getIcon1();
-        if (packname.equals(this.getPackageName())) {
+        final String packageName = forceStopApp.get(stopCounter).getPackagename();
+        Drawable icon = forceStopApp.get(stopCounter).getIcon1();
+        if (packageName.equals(this.getPackageName())) {
             stopCounter++;
             if (stopCounter != forceStopApp.size()) {
                 forcestopAll();
@@ -205,8 +206,8 @@ public class OverlayShowingService extends Service implements View.OnClickListen
             // Advanced before the delayed check, so after the last entry stopCounter equals the
             // list size.
             stopCounter++;
-            End_Animation_Icon(iconimg);
-            Intent intent = AppDetailsIntent(this,packname);
+            End_Animation_Icon(icon);
+            Intent intent = AppDetailsIntent(this,packageName);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             // Started from a service, so the intent needs FLAG_ACTIVITY_NEW_TASK, which
             // AppDetailsIntent sets.
@@ -237,7 +238,7 @@ public class OverlayShowingService extends Service implements View.OnClickListen
      * address the settings activity by class name with the package as an extra.
      */
     private Intent AppDetailsIntent(Context context, String pname) {
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             // setFlags replaces any earlier flags, so it comes before the addFlags calls.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

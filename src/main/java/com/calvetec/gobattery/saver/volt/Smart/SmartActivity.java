@@ -50,7 +50,7 @@ public class SmartActivity extends AppCompatActivity {
     ArrayList<smartModel> data;
     RecyclerView smart_rv;
     SmartAdaptor adapter;
-    ImageView toolbar;
+    ImageView backButton;
 
     CheckNoti_ListenerPerm noti_perm;
 
@@ -93,10 +93,10 @@ public class SmartActivity extends AppCompatActivity {
 
 
         smart_rv = (RecyclerView) findViewById(R.id.smart_rv);
-        toolbar = (ImageView) findViewById(R.id.back);
+        backButton = (ImageView) findViewById(R.id.back);
 
 
-        toolbar.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -172,7 +172,7 @@ public class SmartActivity extends AppCompatActivity {
             // Receives the per-notification broadcast from the service; the extra holds the
             // posting package name.
             if (intent.getAction().equalsIgnoreCase("com.bestsoft32.battery_saver")) {
-                String temp = intent.getExtras().getString("Notification Code");
+                String postedPackage = intent.getExtras().getString("Notification Code");
             }
         }
 
@@ -240,8 +240,8 @@ public class SmartActivity extends AppCompatActivity {
 
         // Overlay permission exists only from API 23; older versions skip the request.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
-            Intent myIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
-            startActivityForResult(myIntent, Smart_Advanced_Saving.OVERLAY_PERMISSION_REQ_CODE);
+            Intent overlayIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
+            startActivityForResult(overlayIntent, Smart_Advanced_Saving.OVERLAY_PERMISSION_REQ_CODE);
         }
     }
 

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 public class SmartAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static OnItemClickListener mItemClickListener;
 
-    private int smart1 = 1, smart2 = 2;
+    private int tapRowType = 1, switchRowType = 2;
     public Context context;
     public ArrayList<smartModel> data;
     public Pref_DB db;
@@ -46,16 +46,16 @@ public class SmartAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     /**
      * A type other than 1 or 2 returns the position itself. onCreateViewHolder sends every view
-     * type except smart1 to the second layout.
+     * type except tapRowType to the second layout.
      */
     @Override
     public int getItemViewType(int position) {
         int viewType = position;
         smartModel smartModel = data.get(position);
-        if (smartModel.getType() == smart1) {
-            viewType = smart1;
-        } else if (smartModel.getType() == smart2) {
-            viewType = smart2;
+        if (smartModel.getType() == tapRowType) {
+            viewType = tapRowType;
+        } else if (smartModel.getType() == switchRowType) {
+            viewType = switchRowType;
         }
         return viewType;
     }
@@ -63,7 +63,7 @@ public class SmartAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = null;
-        if (i == smart1) {
+        if (i == tapRowType) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.custom_main_smart1, viewGroup, false);
         } else {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.custom_main_smart2, viewGroup, false);
@@ -73,14 +73,14 @@ public class SmartAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        smartModel smartModel = (smartModel) data.get(i);
-        if (smartModel.getType() == smart1) {
+        smartModel smartModel = data.get(i);
+        if (smartModel.getType() == tapRowType) {
             ((ViewHolder) viewHolder).title.setText(smartModel.getTitle());
             ((ViewHolder) viewHolder).title.setTypeface(FontUtils.getFonts(context, "Roboto-Regular.ttf"));
             ((ViewHolder) viewHolder).des.setText(smartModel.getDes());
             ((ViewHolder) viewHolder).des.setTypeface(FontUtils.getFonts(context, "Roboto-Light.ttf"));
             ((ViewHolder) viewHolder).icon.setImageResource(smartModel.getIcon());
-        } else if (smartModel.getType() == smart2) {
+        } else if (smartModel.getType() == switchRowType) {
             ((ViewHolder) viewHolder).r_title.setText(smartModel.getTitle());
             ((ViewHolder) viewHolder).r_title.setTypeface(FontUtils.getFonts(context, "Roboto-Regular.ttf"));
             ((ViewHolder) viewHolder).r_des.setText(smartModel.getDes());

@@ -41,7 +41,7 @@ public class Smart_Advanced_Adaptor extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
-        smartModel smartModel = (smartModel) data.get(position);
+        smartModel smartModel = data.get(position);
         ((ViewHolder) viewHolder).title.setText(smartModel.getTitle());
         ((ViewHolder) viewHolder).title.setTypeface(FontUtils.getFonts(context, "Roboto-Regular.ttf"));
         ((ViewHolder) viewHolder).des.setText(smartModel.getDes());
@@ -58,8 +58,8 @@ public class Smart_Advanced_Adaptor extends RecyclerView.Adapter<RecyclerView.Vi
             // update the same object.
             public void onClick(View v) {
                 CheckBox cb = (CheckBox) v;
-                smartModel contact = (smartModel) cb.getTag();
-                contact.setSelected(cb.isChecked());
+                smartModel taggedModel = (smartModel) cb.getTag();
+                taggedModel.setSelected(cb.isChecked());
                 data.get(position).setSelected(cb.isChecked());
 
                 if (cb.isChecked()) {

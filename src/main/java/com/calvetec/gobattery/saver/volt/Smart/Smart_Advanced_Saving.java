@@ -46,7 +46,7 @@ public class Smart_Advanced_Saving extends AppCompatActivity {
     static int OVERLAY_PERMISSION_REQ_CODE = 1234;// Code for Overlay Permission
     Context context;
     RecyclerView smart_rv;
-    ImageView toolbar, progressbar, adv_finish_img;
+    ImageView backButton, progressbar, adv_finish_img;
     Smart_Advanced_Adaptor adapter;
     ArrayList<smartModel> data;
     Thread thread;
@@ -68,7 +68,7 @@ public class Smart_Advanced_Saving extends AppCompatActivity {
         context = this;
         setContentView(R.layout.activity_smart__advanced__saving);
         smart_rv = findViewById(R.id.smart_advanced_saving_rv);
-        toolbar = findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
         progressbar = findViewById(R.id.adv_scanner_progress);
         adv_finish_img = findViewById(R.id.adv_finish_image_layout_img);
         alertlay = findViewById(R.id.adv_alert_image_layout);
@@ -90,7 +90,7 @@ public class Smart_Advanced_Saving extends AppCompatActivity {
             }
         });
 
-        toolbar.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -148,15 +148,15 @@ public class Smart_Advanced_Saving extends AppCompatActivity {
      */
     private void initializeData() {
         data = new ArrayList<>();
-        for (appinfo apps : Custom_Save.installed_app) {
-            smartModel apiObject = new smartModel();
-            apiObject.setIcon1(apps.icon);
-            apiObject.setTitle(apps.appname);
-            apiObject.setDes("Triggered Start");
-            apiObject.setPackagename(apps.pname);
-            apiObject.setSelected(true);
-            data.add(apiObject);
-            Custom_Save.smartCheckedData.add(apiObject);
+        for (appinfo installedApp : Custom_Save.installed_app) {
+            smartModel row = new smartModel();
+            row.setIcon1(installedApp.icon);
+            row.setTitle(installedApp.appname);
+            row.setDes("Triggered Start");
+            row.setPackagename(installedApp.pname);
+            row.setSelected(true);
+            data.add(row);
+            Custom_Save.smartCheckedData.add(row);
         }
     }
 
@@ -219,8 +219,8 @@ public class Smart_Advanced_Saving extends AppCompatActivity {
 
     static void overlayperm(Activity activity) {
         // The "package:" URI opens the overlay permission page for this app only.
-        Intent myIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.getPackageName()));
-        activity.startActivityForResult(myIntent, OVERLAY_PERMISSION_REQ_CODE);
+        Intent overlayIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.getPackageName()));
+        activity.startActivityForResult(overlayIntent, OVERLAY_PERMISSION_REQ_CODE);
 
     }
 

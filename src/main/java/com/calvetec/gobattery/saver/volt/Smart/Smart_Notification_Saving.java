@@ -42,7 +42,7 @@ public class Smart_Notification_Saving extends AppCompatActivity {
     LinearLayout adv_noti_main_lay;
 
     Thread thread;
-    ImageView toolbar;
+    ImageView backButton;
     Button fixbtn;
     TextView scannertxt, progresstxt, finishtxt;
 
@@ -65,7 +65,7 @@ public class Smart_Notification_Saving extends AppCompatActivity {
         context = Smart_Notification_Saving.this;
         setContentView(R.layout.activity_smart__notification__saving);
         smart_rv = findViewById(R.id.smart_notification_saving_rv);
-        toolbar = findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
         progressbar = findViewById(R.id.adv_noti_scanner_progress);
         alertlay = findViewById(R.id.adv_noti_alert_image_layout);
         adv_finish_image_layout = findViewById(R.id.adv_finish_image_layout);
@@ -84,7 +84,7 @@ public class Smart_Notification_Saving extends AppCompatActivity {
                 }
             }
         });
-        toolbar.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -97,13 +97,13 @@ public class Smart_Notification_Saving extends AppCompatActivity {
         handler = new Handler();
         progressBar_show();
         CheckNoti_ListenerPerm.CheckNoti_ListenerPerms(context);
-        AnimationSet anim = new AnimationSet(true);
+        AnimationSet animationSet = new AnimationSet(true);
         // The layout background must be a TransitionDrawable or this cast throws. It has to be set
         // before finishExit() or the animation callback uses it.
         transition = (TransitionDrawable) adv_noti_main_lay.getBackground();
-        anim.addAnimation(AnimationUtils.loadAnimation(this, R.anim.push_up));
+        animationSet.addAnimation(AnimationUtils.loadAnimation(this, R.anim.push_up));
         // Each row starts its push-up animation half an animation length after the row before it.
-        LayoutAnimationController layoutAnimationController = new LayoutAnimationController(anim, 0.5f);
+        LayoutAnimationController layoutAnimationController = new LayoutAnimationController(animationSet, 0.5f);
         smart_rv.setLayoutAnimation(layoutAnimationController);
         // With nothing to list, the screen goes straight to the finished state.
         if (data.size() == 0) {
@@ -160,7 +160,7 @@ public class Smart_Notification_Saving extends AppCompatActivity {
                 progressbar.setVisibility(View.GONE);
                 // The background crossfade, the alert and Fix show only when there are apps.
                 if (data.size() != 0) {
-                    setphoneAnimation();
+                    startBackgroundTransition();
                     alertlay.setVisibility(View.VISIBLE);
                     fixbtn.setVisibility(View.VISIBLE);
                 }
@@ -183,8 +183,8 @@ public class Smart_Notification_Saving extends AppCompatActivity {
         alertlay.setVisibility(View.GONE);
         fixbtn.setVisibility(View.GONE);
         smart_rv.setVisibility(View.GONE);
-        // Reverse only when the list is non-empty, the same case in which setphoneAnimation() may
-        // have started the forward crossfade.
+        // Reverse only when the list is non-empty, the same case in which startBackgroundTransition()
+        // may have started the forward crossfade.
         if (data.size() != 0) {
             transition.reverseTransition(500);
         }
@@ -194,7 +194,7 @@ public class Smart_Notification_Saving extends AppCompatActivity {
         adv_finish_image_layout.setAnimation(anim);
     }
 
-    private void setphoneAnimation() {
+    private void startBackgroundTransition() {
         // Crossfades the background from its first layer to its second over 1000 ms. finishExit()
         // reverses it over 500 ms.
         transition.startTransition(1000);
