@@ -612,7 +612,7 @@ public class MainBatteryDetailFragment extends Fragment {
 
 
                 }
-                if (Battery_Left_Utils.BluetoothStatus() != null && Battery_Left_Utils.BluetoothStatus().isEnabled()) {
+                if (Battery_Left_Utils.BluetoothStatus()) {
                     if (percentage <= 10 && percentage > 5) {
                         time_left_val -= 2.5;
                     } else if (percentage <= 5) {

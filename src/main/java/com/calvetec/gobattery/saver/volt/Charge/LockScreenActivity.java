@@ -409,7 +409,7 @@ public class LockScreenActivity extends SwipeBackActivity {
                     battery_left_in_minute -= 3.5d;
                 }
             }
-            if (Battery_Left_Utils.BluetoothStatus() != null && Battery_Left_Utils.BluetoothStatus().isEnabled()) {
+            if (Battery_Left_Utils.BluetoothStatus()) {
                 if (level > 10 || level <= 5) {
                     if (level > 5) {
                         if (level > 20 || level <= 10) {

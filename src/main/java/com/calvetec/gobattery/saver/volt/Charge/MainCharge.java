@@ -576,7 +576,7 @@ public class MainCharge extends Fragment {
 
                 }
 
-                if (Battery_Left_Utils.BluetoothStatus() != null && Battery_Left_Utils.BluetoothStatus().isEnabled()) {
+                if (Battery_Left_Utils.BluetoothStatus()) {
 
                     if (battery_level <= 10 && battery_level > 5) {
                         res = res - 2.5;

@@ -30,8 +30,12 @@ public class Battery_Left_Utils {
         return ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).isWifiEnabled();
     }
 
-    public static BluetoothAdapter BluetoothStatus() {
-        return BluetoothAdapter.getDefaultAdapter();
+    /**
+     * Whether Bluetooth is on; false on a device without it.
+     */
+    public static boolean BluetoothStatus() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        return adapter != null && adapter.isEnabled();
     }
 
     public static LocationManager GPSStatus(Context context) {
