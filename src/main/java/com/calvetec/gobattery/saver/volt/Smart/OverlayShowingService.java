@@ -186,6 +186,19 @@ public class OverlayShowingService extends Service implements View.OnClickListen
 
 
     /**
+     * Goes on with the next app, or ends the run and clears "forcestop" once the last is done.
+     */
+    private void nextOrStop() {
+        if (stopCounter != forceStopApp.size()) {
+            forcestopAll();
+        } else {
+            stopSelf();
+            Pref_DB db = new Pref_DB(OverlayShowingService.this);
+            db.putBoolean("forcestop", false);
+        }
+    }
+
+    /**
      * Expects stopCounter to index an existing entry. Entries for this app's own package are
      * skipped by recursing straight to the next one, or by ending the run when it is the last.
      */
@@ -195,12 +208,7 @@ public class OverlayShowingService extends Service implements View.OnClickListen
         Drawable icon = forceStopApp.get(stopCounter).getIcon1();
         if (packageName.equals(this.getPackageName())) {
             stopCounter++;
-            if (stopCounter != forceStopApp.size()) {
-                forcestopAll();
-            } else {
-                stopSelf();
-                new Pref_DB(this).putBoolean("forcestop", false);
-            }
+            nextOrStop();
         } else {
 
             // Advanced before the delayed check, so after the last entry stopCounter equals the
@@ -218,13 +226,7 @@ public class OverlayShowingService extends Service implements View.OnClickListen
             // stopping; the "forcestop" preference is cleared once the last app is done.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    if (stopCounter != forceStopApp.size()) {
-                        forcestopAll();
-                    } else {
-                        stopSelf();
-                        Pref_DB db = new Pref_DB(OverlayShowingService.this);
-                        db.putBoolean("forcestop", false);
-                    }
+                    nextOrStop();
 
                 }
             }, 3000);
